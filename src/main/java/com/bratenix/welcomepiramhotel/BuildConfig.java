@@ -1,0 +1,5 @@
+package com.bratenix.welcomepiramhotel;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}

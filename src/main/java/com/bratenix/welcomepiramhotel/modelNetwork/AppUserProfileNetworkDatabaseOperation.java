@@ -1,0 +1,5 @@
+package com.bratenix.welcomepiramhotel.modelNetwork;
+
+public class AppUserProfileNetworkDatabaseOperation extends
+		NetworkDatabaseOperation {
+}

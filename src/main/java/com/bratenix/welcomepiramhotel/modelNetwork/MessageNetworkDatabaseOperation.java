@@ -1,0 +1,62 @@
+package com.bratenix.welcomepiramhotel.modelNetwork;
+
+import android.util.Log;
+
+import com.bratenix.welcomepiramhotel.modelSqlLite.MessageDetails;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class MessageNetworkDatabaseOperation extends NetworkDatabaseOperation{
+    public MessageNetworkDatabaseOperation() {
+    }
+
+    public MessageDetails[] get_all_normal_messagesByStartingLimit(int StartingLimit) {
+        super.db_data_through_url("http://hotel.example/get_normal_messages/" + StartingLimit);
+        MessageDetails msgDetails[];
+
+        try {
+            JSONArray jArray = new JSONArray(result);
+            msgDetails = new MessageDetails[jArray.length()];
+            for (int i = 0; i < jArray.length(); i++) {
+                msgDetails[i] = new MessageDetails();
+                JSONObject json_data1 = jArray.getJSONObject(i);
+
+                msgDetails[i].messageId = json_data1.getInt("message_id");
+                msgDetails[i].messageTitle = json_data1.isNull("message_title") ? "" : json_data1.getString("message_title");
+                msgDetails[i].messageDescription = json_data1.isNull("message_details") ? "" : json_data1.getString("message_details");
+                msgDetails[i].messageSendingDateTime = json_data1.getString("message_sending_date_time");
+
+                Log.i("msgDetails[i].messageId",msgDetails[i].messageId+"");
+            }
+        } catch (Exception e) {
+            Log.v("Message Table Error", e + " " + result + e);
+            msgDetails = new MessageDetails[0];
+        }
+        return msgDetails;
+    }
+
+    public MessageDetails[] get_all_personal_messagesByStartingLimitAppUserID(int app_user_id, int StartingLimit) {
+        super.db_data_through_url("http://hotel.example/get_personal_messages/" + app_user_id +"/" + StartingLimit);
+        MessageDetails msgDetails[];
+        try {
+            JSONArray jArray = new JSONArray(result);
+            msgDetails = new MessageDetails[jArray.length()];
+            for (int i = 0; i < jArray.length(); i++) {
+                msgDetails[i] = new MessageDetails();
+                JSONObject json_data1 = jArray.getJSONObject(i);
+
+                msgDetails[i].messageId = json_data1.getInt("message_id");
+                msgDetails[i].messageTitle = json_data1.isNull("message_title") ? "" : json_data1.getString("message_title");
+                msgDetails[i].messageDescription = json_data1.isNull("message_details") ? "" : json_data1.getString("message_details");
+                msgDetails[i].messageSendingDateTime = json_data1.getString("message_sending_date_time");
+
+                Log.i("msgDetails[i].messageId",msgDetails[i].messageId+"");
+            }
+        } catch (Exception e) {
+            Log.v("Message Table Error", e + " " + result + e);
+            msgDetails = new MessageDetails[0];
+        }
+        return msgDetails;
+    }
+}
