@@ -74,7 +74,7 @@ public class AppUserRegistration extends Activity implements View.OnClickListene
 		{   
 			String toast_msg = getResources().getString(R.string.no_internet_connection); 
 			Toast.makeText(this, toast_msg, Toast.LENGTH_LONG).show();
-        	Intent home_page_submit = new Intent("com.bratenix.client.HOME"); 
+        	Intent home_page_submit = new Intent("com.bratenix.welcomepiramhotel.HOME"); 
             startActivity(home_page_submit);
             finish();
 		}

@@ -1,5 +1,6 @@
 package com.bratenix.welcomepiramhotel;
 
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -95,7 +96,7 @@ public class GalleryAdapter extends BaseAdapter {
 			
 			if((viewHolder.imageButton[image_button_position] != null) && (galleryAlbumDetails[position].galleryImageDetails[image_index].image_name_as_saved != null))
 			{
-				String url_image_string = "http://gallery.example/all_images/image_gallery/"+image_folder_name+"/"+galleryAlbumDetails[position].galleryImageDetails[image_index].image_name_as_saved;
+				String url_image_string = AllConstant.BASE_URL+"all_images/image_gallery/"+image_folder_name+"/"+galleryAlbumDetails[position].galleryImageDetails[image_index].image_name_as_saved;
 				
 				Log.i(url_image_string, url_image_string);
 		        

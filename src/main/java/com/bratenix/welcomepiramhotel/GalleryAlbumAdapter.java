@@ -1,5 +1,6 @@
 package com.bratenix.welcomepiramhotel;
 
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -74,7 +75,7 @@ public class GalleryAlbumAdapter extends BaseAdapter{
         			viewHolder.albumImageView.setTag(galleryAlbumDetails.galleryImageDetails[position]);
         			
         			if(galleryAlbumDetails.galleryImageDetails[position].image_name_as_saved != null){
-        				String url_image_string = "http://welcomepiramhotel.bratenix.com/all_images/image_gallery/"+image_folder_name+"/"+galleryAlbumDetails.galleryImageDetails[position].image_name_as_saved;
+        				String url_image_string = AllConstant.BASE_URL+"all_images/image_gallery/"+image_folder_name+"/"+galleryAlbumDetails.galleryImageDetails[position].image_name_as_saved;
             			Log.i(url_image_string, url_image_string);
             			
             			ImageLoader imgLoader = imageLoader;

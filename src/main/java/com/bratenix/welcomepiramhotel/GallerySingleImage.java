@@ -1,5 +1,6 @@
 package com.bratenix.welcomepiramhotel;
 
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
@@ -84,7 +85,7 @@ public class GallerySingleImage extends Activity {
 		
 		GalleryImageDetails galleryImageDetails = (GalleryImageDetails) getIntent().getSerializableExtra("galleryImageDetails");
 
-		String url_image_string = "http://welcomepiramhotel.bratenix.com/all_images/image_gallery/original_image/"+galleryImageDetails.image_name_as_saved;
+		String url_image_string = AllConstant.BASE_URL+"all_images/image_gallery/original_image/"+galleryImageDetails.image_name_as_saved;
 		
 		
 		ImageLoader imageLoader = ImageLoader.getInstance();

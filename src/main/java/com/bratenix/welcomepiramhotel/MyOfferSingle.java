@@ -1,5 +1,6 @@
 package com.bratenix.welcomepiramhotel;
 
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
@@ -110,7 +111,7 @@ public class MyOfferSingle extends Activity implements View.OnClickListener{
 	     if (myOfferDetails.myOfferDetailsImage.offer_image_name_as_saved!=null) {
 	    	 
 	    	 String url_image_string;
-				url_image_string ="http://media.example/all_images/image_offer/original_image/"+myOfferDetails.myOfferDetailsImage.offer_image_name_as_saved;
+				url_image_string =AllConstant.BASE_URL+"all_images/image_offer/original_image/"+myOfferDetails.myOfferDetailsImage.offer_image_name_as_saved;
 				
    		     ImageLoader imageLoader = ImageLoader.getInstance();
    		     imageLoader.init(ImageLoaderConfiguration.createDefault(this));

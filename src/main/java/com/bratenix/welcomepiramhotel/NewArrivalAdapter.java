@@ -1,5 +1,6 @@
 package com.bratenix.welcomepiramhotel;
 
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -152,7 +153,7 @@ public class NewArrivalAdapter extends BaseAdapter {
 				// reset the image view tag
 				viewHolder.productImage.setTag(null);
 				if(newArrivalProductDetails[position].newArrivalProductImage.new_arrival_image_name_as_saved != null){
-					String url_image_string = "http://shop.example/"+
+					String url_image_string = AllConstant.BASE_URL+
 							newArrivalProductDetails[position].newArrivalProductImage.new_arrival_image_storage_base_path_android+
 							"/"+
 							image_folder_name+

@@ -1,5 +1,6 @@
 package com.bratenix.welcomepiramhotel;
 
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
@@ -165,7 +166,7 @@ public class NewArrivalDetails extends Activity{
 		
 		// display image
 		if(newArrivalProductDetails.newArrivalProductImage.new_arrival_image_name_as_saved != null){
-			String url_image_string = "http://shop.example/all_images/image_new/original_image/"+
+			String url_image_string = AllConstant.BASE_URL+"all_images/image_new/original_image/"+
 					newArrivalProductDetails.newArrivalProductImage.new_arrival_image_name_as_saved;
 				
 			ImageLoader imageLoader = ImageLoader.getInstance();

@@ -1,5 +1,6 @@
 package com.bratenix.welcomepiramhotel;
 
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.app.ProgressDialog;
@@ -252,7 +253,7 @@ public class NormalOfferFragmentTab extends Fragment implements AbsListView.OnSc
 			
 			Log.i("myOfferDetails[position].myOfferDetailsImage.offer_image_name_as_saved", "" + myOfferDetails[position].myOfferDetailsImage.offer_image_name_as_saved);
             if(myOfferDetails[position].myOfferDetailsImage.offer_image_name_as_saved != null){
-		         String url_image_string = "http://offers-server.example/" +  myOfferDetails[position].myOfferDetailsImage.offer_image_storage_base_path_android + "/" + image_folder_name + "/" + myOfferDetails[position].myOfferDetailsImage.offer_image_name_as_saved ;
+		         String url_image_string = AllConstant.BASE_URL +  myOfferDetails[position].myOfferDetailsImage.offer_image_storage_base_path_android + "/" + image_folder_name + "/" + myOfferDetails[position].myOfferDetailsImage.offer_image_name_as_saved ;
 		
 		        ImageLoader imgLoader = imageLoader;
 		        DisplayImageOptions options = new DisplayImageOptions.Builder()

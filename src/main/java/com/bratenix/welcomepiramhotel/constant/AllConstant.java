@@ -3,7 +3,7 @@ package com.bratenix.welcomepiramhotel.constant;
 public class AllConstant {
 	public static final String LOCAL_DB_ALL_DELETING = "local_db_all_deleting";
 	// for mobile app server URL----------------------
-	public static final String BASE_URL = "https://hotelapp.example/";
+	public static final String BASE_URL = System.getProperty("hotel.base_url", "https://hotelapp.example/");
 
 	public static final String MAIN_BRANCH_DETAILS = "main_branch_details";
 	public static final String APP_USER_SUBMIT_REGISTRATION = "app_user_submit_registration";

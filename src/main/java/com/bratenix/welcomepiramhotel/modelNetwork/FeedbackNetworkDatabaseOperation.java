@@ -1,5 +1,6 @@
 package com.bratenix.welcomepiramhotel.modelNetwork;
 
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.util.Log;
 
 import com.bratenix.welcomepiramhotel.modelSqlLite.AllFeedbackDetails;
@@ -17,7 +18,7 @@ public class FeedbackNetworkDatabaseOperation extends NetworkDatabaseOperation {
 	public AllFeedbackDetails[] get_all_public_feedbacks_ByStartingLimit(int StartingLimit){
 
 		AllFeedbackDetails allFeedbackDetails[]; 
-		super.db_data_through_url("http://hotel-app.example/get_all_feedbacks/"+StartingLimit);
+		super.db_data_through_url(AllConstant.BASE_URL+AllConstant.GET_ALL_FEEDBACKS+"/"+StartingLimit);
 
 		try {
 
@@ -100,7 +101,7 @@ public class FeedbackNetworkDatabaseOperation extends NetworkDatabaseOperation {
 	public AllFeedbackDetails[] get_personal_feedbacks_ByStartingLimit(int app_user_id,int StartingLimit){
 
 		AllFeedbackDetails allFeedbackDetails[]; 
-		super.db_data_through_url("http://hotel-app.example/get_personal_feedbacks/"+app_user_id+"/"+StartingLimit);
+		super.db_data_through_url(AllConstant.BASE_URL+AllConstant.GET_PERSONAL_FEEDBACKS+"/"+app_user_id+"/"+StartingLimit);
 
 		try {
 
@@ -185,7 +186,7 @@ public class FeedbackNetworkDatabaseOperation extends NetworkDatabaseOperation {
 public  AllFeedbackDetails save_app_user_feedback_msg_data(ArrayList<NameValuePair> nameValuePairs){
 		
 		AllFeedbackDetails allFeedbackDetails;
-		super.db_data_through_url_prameter("http://hotel-app.example/save_app_user_feedback",nameValuePairs);
+		super.db_data_through_url_prameter(AllConstant.BASE_URL+AllConstant.SAVE_APP_USER_FEEDBACK,nameValuePairs);
 		Log.i("CHAT",""+result);
 		allFeedbackDetails  = new AllFeedbackDetails();
 		try{
@@ -214,7 +215,7 @@ public  AllFeedbackDetails save_app_user_feedback_msg_data(ArrayList<NameValuePa
 public  AllFeedbackDetails update_app_user_feedback_msg_data(ArrayList<NameValuePair> nameValuePairs){
 	
 	AllFeedbackDetails allFeedbackDetails;
-	super.db_data_through_url_prameter("http://hotel-app.example/update_app_user_feedback",nameValuePairs);
+	super.db_data_through_url_prameter(AllConstant.BASE_URL+AllConstant.UPDATE_APP_USER_FEEDBACK,nameValuePairs);
 	Log.i("CHAT",""+result);
 	allFeedbackDetails  = new AllFeedbackDetails();
 	try{
@@ -243,7 +244,7 @@ public  AllFeedbackDetails update_app_user_feedback_msg_data(ArrayList<NameValue
 public FeedbackReplyingDetails save_app_user_feedback_reply_msg_data(ArrayList<NameValuePair> nameValuePairs){
 	
 	FeedbackReplyingDetails feedbackReplyingDetails;
-	super.db_data_through_url_prameter("http://hotel-app.example/save_app_user_feedback_reply",nameValuePairs);
+	super.db_data_through_url_prameter(AllConstant.BASE_URL+AllConstant.SAVE_APP_USER_FEEDBACK_REPLY,nameValuePairs);
 	Log.i("CHAT",""+result);
 
 	feedbackReplyingDetails  = new FeedbackReplyingDetails();

@@ -1,5 +1,6 @@
 package com.bratenix.welcomepiramhotel.modelNetwork;
 
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.util.Log;
 
 import com.bratenix.welcomepiramhotel.modelSqlLite.FooterBranch;
@@ -12,7 +13,7 @@ public class FooterNetworkDatabaseOperation extends NetworkDatabaseOperation
 	 public int get_footer_branch_address(){
 
 		int total_rows = 0;
-		super.db_data_through_url("http://hotel-app.example/app_footer_details");
+		super.db_data_through_url(AllConstant.BASE_URL+AllConstant.APP_FOOTER_DETAILS);
 		
 		try{
 

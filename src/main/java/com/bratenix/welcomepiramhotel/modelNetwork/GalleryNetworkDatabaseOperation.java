@@ -1,5 +1,6 @@
 package com.bratenix.welcomepiramhotel.modelNetwork;
 
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.util.Log;
 
 import com.bratenix.welcomepiramhotel.modelSqlLite.GalleryAlbumDetails;
@@ -13,8 +14,8 @@ import org.json.JSONObject;
 public class GalleryNetworkDatabaseOperation extends NetworkDatabaseOperation {
 
     public GalleryAlbumDetails[] get_all_images_with_image_gallery_ByStartingLimit(int StartingLimit) {
-        super.db_data_through_url("http://hotel.example/get_image_gallery/" + StartingLimit);
-        Log.i("URL=", "http://hotel.example/get_image_gallery/" + StartingLimit);
+        super.db_data_through_url(AllConstant.BASE_URL + AllConstant.GET_IMAGE_GALLERY + "/" + StartingLimit);
+        Log.i("URL=", AllConstant.BASE_URL + AllConstant.GET_IMAGE_GALLERY + "/" + StartingLimit);
         GalleryAlbumDetails glDetails[];
         try {
             JSONArray jArray = new JSONArray(result);

@@ -1,5 +1,6 @@
 package com.bratenix.welcomepiramhotel.modelNetwork;
 
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.util.Log;
 
 import com.bratenix.welcomepiramhotel.modelSqlLite.LocalDBDeletingDetails;
@@ -11,7 +12,7 @@ public class LocalDBDeletingNetworkDatabaseOperation extends NetworkDatabaseOper
     }
 
     public LocalDBDeletingDetails get_server_deleting_table_ids() {
-        super.db_data_through_url("http://hotel.example/local_db_all_deleting");
+        super.db_data_through_url(AllConstant.BASE_URL + AllConstant.LOCAL_DB_ALL_DELETING);
         LocalDBDeletingDetails localDBDeleting = new LocalDBDeletingDetails();
         try {
             json_data = new JSONObject(result);

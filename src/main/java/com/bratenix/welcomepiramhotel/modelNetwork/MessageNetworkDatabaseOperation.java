@@ -1,5 +1,6 @@
 package com.bratenix.welcomepiramhotel.modelNetwork;
 
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.util.Log;
 
 import com.bratenix.welcomepiramhotel.modelSqlLite.MessageDetails;
@@ -12,7 +13,7 @@ public class MessageNetworkDatabaseOperation extends NetworkDatabaseOperation{
     }
 
     public MessageDetails[] get_all_normal_messagesByStartingLimit(int StartingLimit) {
-        super.db_data_through_url("http://hotel.example/get_normal_messages/" + StartingLimit);
+        super.db_data_through_url(AllConstant.BASE_URL + AllConstant.GET_NORMAL_MESSAGES + "/" + StartingLimit);
         MessageDetails msgDetails[];
 
         try {
@@ -37,7 +38,7 @@ public class MessageNetworkDatabaseOperation extends NetworkDatabaseOperation{
     }
 
     public MessageDetails[] get_all_personal_messagesByStartingLimitAppUserID(int app_user_id, int StartingLimit) {
-        super.db_data_through_url("http://hotel.example/get_personal_messages/" + app_user_id +"/" + StartingLimit);
+        super.db_data_through_url(AllConstant.BASE_URL + AllConstant.GET_PERSONAL_MESSAGES + "/" + app_user_id +"/" + StartingLimit);
         MessageDetails msgDetails[];
         try {
             JSONArray jArray = new JSONArray(result);

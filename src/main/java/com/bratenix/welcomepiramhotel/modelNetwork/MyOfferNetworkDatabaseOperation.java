@@ -1,5 +1,6 @@
 package com.bratenix.welcomepiramhotel.modelNetwork;
 
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.util.Log;
 
 import com.bratenix.welcomepiramhotel.modelSqlLite.MyOfferDetails;
@@ -12,7 +13,7 @@ public class MyOfferNetworkDatabaseOperation extends NetworkDatabaseOperation{
     }
 
     public MyOfferDetails[] get_all_normal_offersByStartingLimit(int StartingLimit) {
-        super.db_data_through_url("http://hotel.example/get_normal_offer_list/" + StartingLimit);
+        super.db_data_through_url(AllConstant.BASE_URL + AllConstant.GET_NORMAL_OFFER_LIST + "/" + StartingLimit);
         MyOfferDetails myOfferDetails[];
 
         try {
@@ -56,7 +57,7 @@ public class MyOfferNetworkDatabaseOperation extends NetworkDatabaseOperation{
     }
 
     public MyOfferDetails[] get_all_personal_offersByStartingLimitAppUserID(int app_user_id, int StartingLimit) {
-        super.db_data_through_url("http://hotel.example/get_personal_offer_list/" + app_user_id +"/" + StartingLimit);
+        super.db_data_through_url(AllConstant.BASE_URL + AllConstant.GET_PERSONAL_OFFER_LIST + "/" + app_user_id +"/" + StartingLimit);
         MyOfferDetails myOfferDetails[];
         try {
             JSONArray jArray = new JSONArray(result);

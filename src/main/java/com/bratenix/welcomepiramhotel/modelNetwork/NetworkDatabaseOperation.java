@@ -1,5 +1,6 @@
 package com.bratenix.welcomepiramhotel.modelNetwork;
 
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.util.Log;
 
 import com.bratenix.welcomepiramhotel.modelSqlLite.AppUserDetails;
@@ -96,7 +97,7 @@ public class NetworkDatabaseOperation {
 	public int stroe_device_id_into_db(ArrayList<NameValuePair> nameValuePairs_1) {
 		int return_value = 0;
 		
-			db_data_through_url_prameter("http://app-backend.example/store_android_device_id", nameValuePairs_1);
+			db_data_through_url_prameter(AllConstant.BASE_URL + AllConstant.STORE_ANDROID_DEVICE_ID, nameValuePairs_1);
 		try {
 			json_data = new JSONObject(result);
 			return_value = json_data.getInt("code");
@@ -116,7 +117,7 @@ public class NetworkDatabaseOperation {
 
 	public int user_is_registered(int device_id) {
 		int return_value = 0;
-		db_data_through_url("http://app-backend.example/user_is_registered/"+device_id);
+		db_data_through_url(AllConstant.BASE_URL+AllConstant.USER_IS_REGISTERED+"/"+device_id);
 		try {
 			json_data = new JSONObject(result);
 			return_value = json_data.getInt("code");
@@ -132,7 +133,7 @@ public class NetworkDatabaseOperation {
 
 	public int get_app_user_details_information(int user_id) {
 		int return_value = 0;
-		db_data_through_url("http://app-backend.example/app_user_details/"+user_id);
+		db_data_through_url(AllConstant.BASE_URL+AllConstant.APP_USER_DETAILS+"/"+user_id);
 
 		try {
 			json_data = new JSONObject(result);
@@ -166,7 +167,7 @@ public class NetworkDatabaseOperation {
 			Log.i("save_app_user_registration_data_into_database()", "ERROR");
 			return 0;
 		} 
-		db_data_through_url_prameter("http://app-backend.example/app_user_submit_registration/"+AppUserDetails.ref_app_user_details_app_user_id,
+		db_data_through_url_prameter(AllConstant.BASE_URL+AllConstant.APP_USER_SUBMIT_REGISTRATION+"/"+AppUserDetails.ref_app_user_details_app_user_id,
 				nameValuePairs_1);
 		Log.i("save_app_user_registration_data_into_database()", result+"ERROR");
 		try {

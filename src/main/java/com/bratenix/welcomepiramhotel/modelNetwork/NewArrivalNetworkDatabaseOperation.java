@@ -1,5 +1,6 @@
 package com.bratenix.welcomepiramhotel.modelNetwork;
 
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.util.Log;
 
 import com.bratenix.welcomepiramhotel.modelSqlLite.NewArrivalProductDetails;
@@ -11,7 +12,7 @@ public class NewArrivalNetworkDatabaseOperation extends NetworkDatabaseOperation
 
 	public NewArrivalProductDetails[] get_all_new_arrival_product_ByStartingLimit(int newArrivalStartingCount) {
 		NewArrivalProductDetails[] newArrivalProductDetails;
-		super.db_data_through_url("http://app-backend.example/get_new_arrival_list/"+newArrivalStartingCount);
+		super.db_data_through_url(AllConstant.BASE_URL+AllConstant.GET_NEW_ARRIVAL_LIST+"/"+newArrivalStartingCount);
 
 		try {
 			JSONArray jArray = new JSONArray(result);

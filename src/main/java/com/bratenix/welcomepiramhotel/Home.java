@@ -15,16 +15,18 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bratenix.welcomepiramhotel.modelSqlLite.FooterBranch;
 import com.bratenix.welcomepiramhotel.operation.FooterOperation;
+import com.bratenix.welcomepiramhotel.operation.LocalDBDeletingOperation;
 
 import java.lang.reflect.Field;
 
-public class OldHome extends Activity implements View.OnClickListener {
+public class Home extends Activity implements View.OnClickListener {
 	TextView branchFooter;
 	ImageButton logo;
 	Button profile, new_arrived, events, gallery, promotion, message, ask_us,
@@ -35,6 +37,10 @@ public class OldHome extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
+
+		branchFooter = (TextView) findViewById(R.id.branchFooter);
+		GridView homeGridView = (GridView) findViewById(R.id.HomeGridView);
+		homeGridView.setAdapter(new HomeAdapter(this));
 
 		ActionBar actionBar = getActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(false);
@@ -70,6 +76,7 @@ public class OldHome extends Activity implements View.OnClickListener {
 
 			else {
 				new OnlineSetBranchFooterAddress().execute();
+				new DeleteLocalDataDeletedOnServer().execute();
 			}
 
 		}
@@ -174,7 +181,7 @@ public class OldHome extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Void doInBackground(Void... args) {
-			FooterOperation footerOperation = new FooterOperation(OldHome.this);
+			FooterOperation footerOperation = new FooterOperation(Home.this);
 			total_branch_footer_row = footerOperation
 					.get_branch_footer_information_local_db();
 			return null;
@@ -202,7 +209,7 @@ public class OldHome extends Activity implements View.OnClickListener {
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			FooterOperation footerOperation = new FooterOperation(OldHome.this);
+			FooterOperation footerOperation = new FooterOperation(Home.this);
 			total_branch_footer_row = footerOperation
 					.get_branch_footer_information_local_db();
 
@@ -216,7 +223,7 @@ public class OldHome extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Void doInBackground(Void... args) {
-			FooterOperation footerOperation = new FooterOperation(OldHome.this);
+			FooterOperation footerOperation = new FooterOperation(Home.this);
 			total_branch_footer_row = footerOperation
 					.get_footer_data_from_server();
 			return null;
@@ -231,6 +238,19 @@ public class OldHome extends Activity implements View.OnClickListener {
 						+ FooterBranch.footer_branch_full_address);
 
 			}
+
+		}
+	}
+
+	// asyn task class for purging the local data deleted on the server
+	private class DeleteLocalDataDeletedOnServer extends
+			AsyncTask<Void, Void, Void> {
+
+		@Override
+		protected Void doInBackground(Void... args) {
+			LocalDBDeletingOperation localDBDeletingOperation = new LocalDBDeletingOperation(Home.this);
+			localDBDeletingOperation.delete_local_data_from_local_database();
+			return null;
 
 		}
 	}
