@@ -443,7 +443,7 @@ public class MySingleReviewDetails extends Activity  implements View.OnClickList
 		protected Void doInBackground(Void... args)
 		{
 			FeedbackOperation feedbackOperation = new FeedbackOperation(MySingleReviewDetails.this);
-			newInsertedFeedback = feedbackOperation.insert_feedback_into_database(feedbackMsg, feedbackRatingScore);
+			newInsertedFeedback = feedbackOperation.update_feedback_into_database(allFeedbackDetails.feedback_id, feedbackMsg, feedbackRatingScore);
 			return null;
 		}
 
