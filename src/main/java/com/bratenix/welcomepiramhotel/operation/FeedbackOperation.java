@@ -59,6 +59,12 @@ public class FeedbackOperation {
 						
 			allFeedbacksDetails = feedbackNetworkDatabaseOperation.get_all_public_feedbacks_ByStartingLimit(startingLimit);
 			Log.i("MSG", ""+allFeedbacksDetails);
+			if(allFeedbacksDetails.length > 0){
+				AllFeedbackDetailsOperation allFeedbackDetailsOperation = new AllFeedbackDetailsOperation(context);
+				allFeedbackDetailsOperation.open();
+				allFeedbackDetailsOperation.insert_data_into_feedback_related_local_table(allFeedbacksDetails);
+				allFeedbackDetailsOperation.close();
+			}
 			
 			return allFeedbacksDetails;
 		}
@@ -79,6 +85,12 @@ public class FeedbackOperation {
 			else{
 				app_user_id = get_app_user_id_using_device_id();
 				allFeedbacksDetails = feedbackNetworkDatabaseOperation.get_personal_feedbacks_ByStartingLimit(app_user_id,startingLimit);
+			}
+			if(allFeedbacksDetails.length > 0){
+				AllFeedbackDetailsOperation allFeedbackDetailsOperation = new AllFeedbackDetailsOperation(context);
+				allFeedbackDetailsOperation.open();
+				allFeedbackDetailsOperation.insert_data_into_feedback_related_local_table(allFeedbacksDetails);
+				allFeedbackDetailsOperation.close();
 			}
 			return allFeedbacksDetails;
 		}
