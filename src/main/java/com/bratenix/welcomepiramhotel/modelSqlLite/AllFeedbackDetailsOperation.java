@@ -84,6 +84,15 @@ public class AllFeedbackDetailsOperation {
     	return return_value;
     }
 	
+	public int get_total_feedback_limit (int startingLimit,int app_user_id){
+    	int return_value=0;
+    	String sql = "SELECT * from feedback where ref_feedback_app_user_id="+app_user_id+" and feedback_is_public =1 limit "+startingLimit+","+FEEDBACK_LIMIT ;	
+    	Cursor cursor = database.rawQuery(sql, null);
+    	return_value=cursor.getCount();
+    	cursor.close();
+    	return return_value;
+    }
+	
 	
 	 public AllFeedbackDetails[] get_all_public_feedbacks_from_local_server_with_limit(int startingLimit) {    // here server means local database
 		  String sql = "Select * from ("+
@@ -197,7 +206,7 @@ public class AllFeedbackDetailsOperation {
 			  		;
 	    Cursor cursor = database.rawQuery(sql,null);
 	    int j=0;
-	    AllFeedbackDetails[] allFeedbackDetails = new AllFeedbackDetails[get_total_feedback_limit(startingLimit)];
+	    AllFeedbackDetails[] allFeedbackDetails = new AllFeedbackDetails[get_total_feedback_limit(startingLimit,app_user_id)];
 	    Integer[] feedback_id_array = new Integer[cursor.getCount()];
 	    int[] feedbackReplyingDetailsIndex = new int[cursor.getCount()];
 	    cursor.moveToFirst();
