@@ -31,7 +31,9 @@ public class HomeTest extends AppTestBase {
 	public void eachTileOpensItsScreen() throws Exception {
 		int[] tiles = { R.id.menuAboutUS, R.id.menuGallery, R.id.menuNewArrival, R.id.menuMyOffer, R.id.menuEvent,
 				R.id.menuMessage, R.id.menuChat, R.id.menuFeedback, R.id.menuProfile };
-		Home home = Robolectric.buildActivity(Home.class).setup().get();
+		AppUserRegistration registration = startApp();
+		registration.findViewById(R.id.btnSkip).performClick();
+		Home home = launchNextStarted();
 		GridView grid = (GridView) home.findViewById(R.id.HomeGridView);
 		waitFor(() -> grid.getChildCount() == SCREENS.length);
 

@@ -22,7 +22,7 @@ public final class GCMRegistrar {
 	public static void checkDevice(Context context) {
 	}
 
-	// the manifest is checked by the build (aapt)
+	// the stand-in needs nothing more of the manifest
 	public static void checkManifest(Context context) {
 	}
 
