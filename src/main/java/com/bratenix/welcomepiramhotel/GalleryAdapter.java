@@ -1,6 +1,5 @@
 package com.bratenix.welcomepiramhotel;
 
-import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +21,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.bratenix.welcomepiramhotel.modelSqlLite.GalleryAlbumDetails;
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 
 import java.io.Serializable;
 

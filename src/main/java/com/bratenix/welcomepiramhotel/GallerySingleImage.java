@@ -1,6 +1,5 @@
 package com.bratenix.welcomepiramhotel;
 
-import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
@@ -27,6 +26,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.bratenix.welcomepiramhotel.modelSqlLite.GalleryImageDetails;
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,6 +1,5 @@
 package com.bratenix.welcomepiramhotel;
 
-import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
@@ -21,6 +20,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.bratenix.welcomepiramhotel.modelSqlLite.MyOfferDetails;
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 
 public class MyOfferSingle extends Activity implements View.OnClickListener{
 	 DrawerLayout dLayout;

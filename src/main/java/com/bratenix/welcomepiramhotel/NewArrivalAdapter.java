@@ -1,6 +1,5 @@
 package com.bratenix.welcomepiramhotel;
 
-import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,6 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.bratenix.welcomepiramhotel.modelSqlLite.NewArrivalProductDetails;
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;

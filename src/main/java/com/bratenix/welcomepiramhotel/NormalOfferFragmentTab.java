@@ -1,6 +1,5 @@
 package com.bratenix.welcomepiramhotel;
 
-import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.app.ProgressDialog;
@@ -32,6 +31,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.bratenix.welcomepiramhotel.modelSqlLite.MyOfferDetails;
 import com.bratenix.welcomepiramhotel.operation.MyOfferOperation;
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,6 +1,5 @@
 package com.bratenix.welcomepiramhotel;
 
-import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.app.ProgressDialog;
@@ -31,6 +30,7 @@ import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.bratenix.welcomepiramhotel.modelSqlLite.MyOfferDetails;
 import com.bratenix.welcomepiramhotel.operation.MyOfferOperation;
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 
 import java.text.DateFormat;
 import java.text.ParseException;

@@ -1,10 +1,10 @@
 package com.bratenix.welcomepiramhotel.modelNetwork;
 
-import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.util.Log;
 
 import com.bratenix.welcomepiramhotel.modelSqlLite.AllFeedbackDetails;
 import com.bratenix.welcomepiramhotel.modelSqlLite.FeedbackReplyingDetails;
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 
 import java.util.ArrayList;
 import java.util.Arrays;

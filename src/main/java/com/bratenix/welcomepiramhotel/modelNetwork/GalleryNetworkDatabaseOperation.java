@@ -1,10 +1,10 @@
 package com.bratenix.welcomepiramhotel.modelNetwork;
 
-import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.util.Log;
 
 import com.bratenix.welcomepiramhotel.modelSqlLite.GalleryAlbumDetails;
 import com.bratenix.welcomepiramhotel.modelSqlLite.GalleryImageDetails;
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 
 import java.util.Arrays;
 

@@ -1,9 +1,9 @@
 package com.bratenix.welcomepiramhotel.modelNetwork;
 
-import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.util.Log;
 
 import com.bratenix.welcomepiramhotel.modelSqlLite.LocalDBDeletingDetails;
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 
 import org.json.JSONObject;
 

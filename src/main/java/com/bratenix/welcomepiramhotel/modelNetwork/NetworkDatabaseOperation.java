@@ -1,9 +1,9 @@
 package com.bratenix.welcomepiramhotel.modelNetwork;
 
-import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.util.Log;
 
 import com.bratenix.welcomepiramhotel.modelSqlLite.AppUserDetails;
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 
 import java.io.BufferedReader;
 import java.io.InputStream;

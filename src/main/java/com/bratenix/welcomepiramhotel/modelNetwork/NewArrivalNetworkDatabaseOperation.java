@@ -1,9 +1,9 @@
 package com.bratenix.welcomepiramhotel.modelNetwork;
 
-import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import android.util.Log;
 
 import com.bratenix.welcomepiramhotel.modelSqlLite.NewArrivalProductDetails;
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
