@@ -93,6 +93,7 @@ public class AboutUsTest extends AppTestBase {
 	public void offlineShowsTheCopyStoredByTheLastOnlineVisit() {
 		open();
 		HeadBranch.setAllFreshValues(); // as after a restart of the app
+		HeadBranch.branch_customer_care_facebook_page = ""; // which setAllFreshValues leaves
 		setOnline(false);
 
 		AboutUs about = open();
@@ -102,5 +103,7 @@ public class AboutUsTest extends AppTestBase {
 		assertEquals("+38656710000", text(about, R.id.callUsTextView));
 		about.findViewById(R.id.addressLinear).performClick();
 		assertEquals("Via del Porto 12, 6330 Piran, Slovenia", dialogText(R.id.fullAddressText));
+		setOnline(true); // the network back: the stored Facebook page opens
+		assertEquals("https://www.facebook.com/welcomepiramhotel", click(about, R.id.fbPageLinear).getDataString());
 	}
 }

@@ -34,8 +34,7 @@ public class MyOfferTest extends AppTestBase {
 		assertEquals("Transfer da e per l'aeroporto di Trieste a prezzo fisso.", text(row, R.id.offerDescription));
 		assertEquals("1 gennaio 2025, 00:00", text(row, R.id.offerStartDate));
 		assertEquals("31 dicembre 2099, 00:00", text(row, R.id.offerEndingDate));
-		ImageView image = (ImageView) row.findViewById(R.id.offerDisplayImage);
-		waitFor(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap() != null);
+		waitForImage(row);
 
 		drag(list);
 		waitFor(() -> titles(list, R.id.offerTitle).size() == 7);
@@ -83,6 +82,7 @@ public class MyOfferTest extends AppTestBase {
 		offline.findViewById(R.id.button2).performClick();
 		waitFor(() -> titles(list(offline), R.id.offerTitle).size() == 3);
 		assertEquals("Offerta di gruppo", titles(list(offline), R.id.offerTitle).get(0));
+		waitForImage(row(list(offline), 0)); // the personal offer's display image kept in the local copy
 	}
 
 	private MyOffer open() {
@@ -106,6 +106,12 @@ public class MyOfferTest extends AppTestBase {
 	/** A row as the list's adapter makes it, with its texts and its click listener. */
 	static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The row's display image loaded: its offer has an image to show. */
+	private static void waitForImage(View row) {
+		ImageView image = (ImageView) row.findViewById(R.id.offerDisplayImage);
+		waitFor(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap() != null);
 	}
 
 	static String text(View parent, int id) {

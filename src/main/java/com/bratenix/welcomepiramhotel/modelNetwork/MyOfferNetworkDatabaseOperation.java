@@ -87,6 +87,7 @@ public class MyOfferNetworkDatabaseOperation extends NetworkDatabaseOperation{
                 myOfferDetails[i].myOfferDetailsImage.offer_image_name_as_saved = json_data1.isNull("offer_image_name_as_saved") ? null : json_data1.getString("offer_image_name_as_saved");
                 myOfferDetails[i].myOfferDetailsImage.offer_image_storage_base_path_android = json_data1.isNull("offer_image_storage_base_path_android") ? null : json_data1.getString("offer_image_storage_base_path_android");
                 myOfferDetails[i].myOfferDetailsImage.offer_image_storage_base_path_ios = json_data1.isNull("offer_image_storage_base_path_ios") ? null : json_data1.getString("offer_image_storage_base_path_ios");
+                myOfferDetails[i].myOfferDetailsImage.offer_image_is_display_image = json_data1.isNull("offer_image_is_display_image") ? 0 : json_data1.getInt("offer_image_is_display_image");
                 myOfferDetails[i].myOfferDetailsImage.offer_image_active = json_data1.isNull("offer_image_active") ? 0 : json_data1.getInt("offer_image_active");
 
                 Log.i("myOfferDetails[i].offer_id",myOfferDetails[i].offer_id+"");

@@ -219,6 +219,7 @@ public class HeadBranchOperation {
             HeadBranch.branch_customer_care_email_address = cursor.getString(cursor.getColumnIndex("branch_customer_care_email_address"));
             HeadBranch.branch_customer_care_call_us_number = cursor.getString(cursor.getColumnIndex("branch_customer_care_call_us_number"));
             HeadBranch.branch_customer_care_send_message_number = cursor.getString(cursor.getColumnIndex("branch_customer_care_send_message_number"));
+            HeadBranch.branch_customer_care_facebook_page = cursor.getString(cursor.getColumnIndex("branch_customer_care_facebook_page"));
 
 
             HeadBranch.branch_timetable_id = cursor.getInt(cursor.getColumnIndex("branch_timetable_id"));
