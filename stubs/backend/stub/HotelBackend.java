@@ -155,7 +155,7 @@ public class HotelBackend {
                 ex.sendResponseHeaders(404, -1);
                 return;
             }
-            send(ex, 200, "application/json", ascii(reply.toString()).getBytes(StandardCharsets.US_ASCII));
+            send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) { // bad number, missing path part: not a path of the API
             ex.sendResponseHeaders(404, -1);
         } finally {
@@ -197,16 +197,6 @@ public class HotelBackend {
                 i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
         }
         return p;
-    }
-
-    /** JSON with every non-ASCII char as \\uXXXX, so the app's ISO-8859-1 reading keeps the text. */
-    private static String ascii(String s) {
-        StringBuilder b = new StringBuilder(s.length());
-        for (char c : s.toCharArray()) {
-            if (c < 0x80) b.append(c);
-            else b.append(String.format("\\u%04x", (int) c));
-        }
-        return b.toString();
     }
 
     // ---- API (called under the lock); null = unknown path ----

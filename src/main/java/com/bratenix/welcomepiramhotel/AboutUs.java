@@ -818,6 +818,9 @@ public class AboutUs extends Activity
 		protected void onPostExecute(Void something)
 		{
 			super.onPostExecute(something);
+			if (total_main_branch_rows != 1) { // nothing found online: the stored details stay shown
+				return;
+			}
 			
 			textViewMonMorning.setText("");
 			textViewMonAfternoon.setText("");

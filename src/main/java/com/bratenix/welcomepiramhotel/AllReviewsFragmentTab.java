@@ -36,6 +36,8 @@ public class AllReviewsFragmentTab extends Fragment implements AbsListView.OnScr
 	
 	Context context;
 	int currentFirstVisibleItem, currentVisibleItemCount, currentScrollState, totalItem;
+	// a page is on its way: scroll stops start no other
+	boolean isLoadingPage = false;
 	ListView feedbackListView;
 	AllFeedbackDetails[] allFeedbackDetails;
 	FeedbackAdapter feedbackAdapter = new FeedbackAdapter();
@@ -113,7 +115,8 @@ public class AllReviewsFragmentTab extends Fragment implements AbsListView.OnScr
 	    }
 
 	private void isScrollCompleted() {
-	    if ((currentVisibleItemCount > 0) && currentScrollState == SCROLL_STATE_IDLE) {
+	    if ((currentVisibleItemCount > 0) && currentScrollState == SCROLL_STATE_IDLE
+	    		&& currentFirstVisibleItem + currentVisibleItemCount >= totalItem && !isLoadingPage) {
 	    	//checking whether the task is to be done offline or online
 	    	if(isNetworkAvailable()){
 	    		ScrollingOnlineGetFeedbacks get_scrolling_feedbacks = new ScrollingOnlineGetFeedbacks();
@@ -172,6 +175,7 @@ public class AllReviewsFragmentTab extends Fragment implements AbsListView.OnScr
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isLoadingPage = true;
 			footerProgressBarView.setVisibility(0);
 		}
 		
@@ -185,6 +189,7 @@ public class AllReviewsFragmentTab extends Fragment implements AbsListView.OnScr
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			isLoadingPage = false;
 			feedbackAdapter.count += fetchedFeedbackDetails.length;
 			feedbackStartingLimit += fetchedFeedbackDetails.length;
 			
@@ -238,6 +243,7 @@ public class AllReviewsFragmentTab extends Fragment implements AbsListView.OnScr
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isLoadingPage = true;
 			footerProgressBarView.setVisibility(0);
 		}
 		@Override
@@ -249,6 +255,7 @@ public class AllReviewsFragmentTab extends Fragment implements AbsListView.OnScr
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			isLoadingPage = false;
 			feedbackAdapter.count += fetchedFeedbackDetails.length;
 			feedbackStartingLimit += fetchedFeedbackDetails.length;
 			

@@ -33,6 +33,8 @@ import com.bratenix.welcomepiramhotel.operation.AppUserProfileEditOperation;
 import com.bratenix.welcomepiramhotel.operation.AppUserRegistrationValidation;
 import com.bratenix.welcomepiramhotel.operation.FooterOperation;
 
+import java.util.Calendar;
+
 @SuppressLint("ClickableViewAccessibility")
 public class AppUserProfileEdit extends Activity implements View.OnClickListener {
 	
@@ -60,9 +62,9 @@ public class AppUserProfileEdit extends Activity implements View.OnClickListener
     static final int DATE_DIALOG_ID = 100;// for Birth Date picker
 	public int app_user_id = 0;
     
-    private int year;
-    private int month;
-    private int day;
+    private int year = Calendar.getInstance().get(Calendar.YEAR);
+    private int month = Calendar.getInstance().get(Calendar.MONTH);
+    private int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     
 	
     /*

@@ -31,6 +31,8 @@ import com.bratenix.welcomepiramhotel.operation.AppUserRegistrationOperation;
 import com.bratenix.welcomepiramhotel.operation.AppUserRegistrationValidation;
 import com.bratenix.welcomepiramhotel.operation.FooterOperation;
 
+import java.util.Calendar;
+
 public class AppUserRegistration extends Activity implements View.OnClickListener
 {   
 	public int buttonClickingNumber = 0;
@@ -45,9 +47,9 @@ public class AppUserRegistration extends Activity implements View.OnClickListene
     
     // use for calendar picker!
     static final int DATE_DIALOG_ID = 100;
-    private int day;
-    private int month;
-    private int year;
+    private int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+    private int month = Calendar.getInstance().get(Calendar.MONTH);
+    private int year = Calendar.getInstance().get(Calendar.YEAR);
     TextView  privacyTextView; 
     
     @Override
@@ -77,6 +79,7 @@ public class AppUserRegistration extends Activity implements View.OnClickListene
         	Intent home_page_submit = new Intent("com.bratenix.welcomepiramhotel.HOME"); 
             startActivity(home_page_submit);
             finish();
+            return;
 		}
 		else // online mode 
 		{   

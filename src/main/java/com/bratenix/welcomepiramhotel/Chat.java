@@ -60,6 +60,8 @@ public class Chat extends Activity implements AbsListView.OnScrollListener, View
 	int currentFirstVisibleItem;
 	int currentVisibleItemCount;
 	int totalItem;
+	// a page is on its way: scroll stops start no other
+	boolean isLoadingPage = false;
 	
     /** Called when the activity is first created. */
 	@Override
@@ -201,7 +203,7 @@ public class Chat extends Activity implements AbsListView.OnScrollListener, View
 	private void isScrollCompleted()
 	{
 		if (this.currentVisibleItemCount > 0 && this.currentScrollState == SCROLL_STATE_IDLE
-				&& this.currentFirstVisibleItem == 0)
+				&& this.currentFirstVisibleItem == 0 && !this.isLoadingPage)
 		{
 			if(isNetworkAvailable())
 			{
@@ -457,6 +459,7 @@ public class Chat extends Activity implements AbsListView.OnScrollListener, View
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isLoadingPage = true;
 			
 			headerProgressBarView.setVisibility(View.VISIBLE);
 		}
@@ -474,6 +477,7 @@ public class Chat extends Activity implements AbsListView.OnScrollListener, View
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			isLoadingPage = false;
 			
 			add_older_chat_messages_into_list(fetchedChatDetails);
 			
@@ -496,6 +500,7 @@ public class Chat extends Activity implements AbsListView.OnScrollListener, View
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isLoadingPage = true;
 			
 			headerProgressBarView.setVisibility(View.VISIBLE);
 		}
@@ -513,6 +518,7 @@ public class Chat extends Activity implements AbsListView.OnScrollListener, View
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			isLoadingPage = false;
 			
 			add_older_chat_messages_into_list(fetchedChatDetails);
 			
@@ -556,6 +562,11 @@ public class Chat extends Activity implements AbsListView.OnScrollListener, View
 			if(sentChatDetails != null && sentChatDetails.chatId > 0)
 			{
 				add_new_chat_message_into_list(sentChatDetails);
+			}
+			else
+			{
+				// not sent: the text goes back into the box to send again
+				chatText.setText(chat_message);
 			}
 		}
 	}

@@ -127,7 +127,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	protected void onMessage(Context context, Intent data) { 
 
 		Intent intent=null;
-		int show=1;
+		int show=0;
 		String push_msg_title,push_name="";
 		push_msg_title=getString(R.string.app_name);
 
@@ -277,10 +277,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 		    mWakelock.acquire();
 
 		    // Timer before putting Android device to sleep mode.
-		    Timer timer = new Timer();
+		    final Timer timer = new Timer();
 		    TimerTask task = new TimerTask() {
 		    public void run() {
 		     mWakelock.release();
+		     timer.cancel();
 		    }
 		    };
 		    timer.schedule(task, 5000);

@@ -47,6 +47,8 @@ public class Gallery extends Activity implements AbsListView.OnScrollListener {
 	int currentFirstVisibleItem;
 	int currentVisibleItemCount;
 	int totalItem;
+	// a page is on its way: scroll stops start no other
+	boolean isLoadingPage = false;
 	
     /** Called when the activity is first created. */
     @Override
@@ -160,7 +162,8 @@ public class Gallery extends Activity implements AbsListView.OnScrollListener {
 
 	private void isScrollCompleted()
 	{
-        if (this.currentVisibleItemCount > 0 && this.currentScrollState == SCROLL_STATE_IDLE)
+        if (this.currentVisibleItemCount > 0 && this.currentScrollState == SCROLL_STATE_IDLE
+        		&& this.currentFirstVisibleItem + this.currentVisibleItemCount >= this.totalItem && !this.isLoadingPage)
         {
         		if(isNetworkAvailable()==true)
         		{
@@ -258,6 +261,7 @@ public class Gallery extends Activity implements AbsListView.OnScrollListener {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
+				isLoadingPage = true;
 				
 				footerProgressBarView.setVisibility(View.VISIBLE);
 			}
@@ -275,6 +279,7 @@ public class Gallery extends Activity implements AbsListView.OnScrollListener {
 			protected void onPostExecute(Void result) {
 
 				super.onPostExecute(result);
+				isLoadingPage = false;
 				
 				galleryAdapter.count = galleryAdapter.count + local_galleryAlbumDetails.length;
 				galleryStartingLimit = galleryStartingLimit + local_galleryAlbumDetails.length;
@@ -362,6 +367,7 @@ public class Gallery extends Activity implements AbsListView.OnScrollListener {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
+				isLoadingPage = true;
 				
 				footerProgressBarView.setVisibility(View.VISIBLE);
 			}
@@ -379,6 +385,7 @@ public class Gallery extends Activity implements AbsListView.OnScrollListener {
 			protected void onPostExecute(Void result) {
 
 				super.onPostExecute(result);
+				isLoadingPage = false;
 
 				galleryAdapter.count = galleryAdapter.count + fetchedGalleryAlbumDetails.length;
 				galleryStartingLimit = galleryStartingLimit + fetchedGalleryAlbumDetails.length;

@@ -96,6 +96,7 @@ public class GalleryAdapter extends BaseAdapter {
 			
 			if((viewHolder.imageButton[image_button_position] != null) && (galleryAlbumDetails[position].galleryImageDetails[image_index].image_name_as_saved != null))
 			{
+				viewHolder.imageButton[image_button_position].setVisibility(View.VISIBLE);
 				String url_image_string = AllConstant.BASE_URL+"all_images/image_gallery/"+image_folder_name+"/"+galleryAlbumDetails[position].galleryImageDetails[image_index].image_name_as_saved;
 				
 				Log.i(url_image_string, url_image_string);

@@ -42,8 +42,12 @@ public class MainActivity extends Activity {
 			Thread timer = new Thread(){
 				public void run(){
 					try{
-						Animation anim = AnimationUtils.loadAnimation(MainActivity.this, R.anim.animation);
-						anim_logo.startAnimation(anim);
+						runOnUiThread(new Runnable(){ // views are touched on the main thread only
+							public void run(){
+								Animation anim = AnimationUtils.loadAnimation(MainActivity.this, R.anim.animation);
+								anim_logo.startAnimation(anim);
+							}
+						});
 						
 						sleep(2000L);
 					}catch(Exception e){
@@ -60,9 +64,13 @@ public class MainActivity extends Activity {
 			Thread timer = new Thread() {
 				public void run() {
 					try {
-						Animation anim = AnimationUtils.loadAnimation(
-								MainActivity.this, R.anim.animation);
-						anim_logo.startAnimation(anim);
+						runOnUiThread(new Runnable() { // views are touched on the main thread only
+							public void run() {
+								Animation anim = AnimationUtils.loadAnimation(
+										MainActivity.this, R.anim.animation);
+								anim_logo.startAnimation(anim);
+							}
+						});
 
 						sleep(2000L);
 					} catch (Exception e) {

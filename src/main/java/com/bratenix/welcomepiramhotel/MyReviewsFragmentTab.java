@@ -51,6 +51,8 @@ public class MyReviewsFragmentTab extends Fragment implements AbsListView.OnScro
      int currentVisibleItemCount;
      int currentScrollState;
      int totalItem;
+     // a page is on its way: scroll stops start no other
+     boolean isLoadingPage = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
@@ -127,7 +129,8 @@ public class MyReviewsFragmentTab extends Fragment implements AbsListView.OnScro
     
     private void isScrollCompleted() 
     {
-        if (this.currentVisibleItemCount > 0 && this.currentScrollState == SCROLL_STATE_IDLE) 
+        if (this.currentVisibleItemCount > 0 && this.currentScrollState == SCROLL_STATE_IDLE
+        		&& this.currentFirstVisibleItem + this.currentVisibleItemCount >= this.totalItem && !this.isLoadingPage) 
         {
             if(isNetworkAvailable())
             {
@@ -317,6 +320,7 @@ public class MyReviewsFragmentTab extends Fragment implements AbsListView.OnScro
         protected void onPreExecute() 
 		{
 		    super.onPreExecute();
+		    isLoadingPage = true;
 		    footerProgressBarView.setVisibility(View.VISIBLE);
 		}
 
@@ -332,6 +336,7 @@ public class MyReviewsFragmentTab extends Fragment implements AbsListView.OnScro
         protected void onPostExecute(Void result)
     	{
     		super.onPostExecute(result);
+    		isLoadingPage = false;
     		feedbackAdapter.count += fetchedFeedbackDetails.length;
     		feedbackStartingLimit += fetchedFeedbackDetails.length;
     		
@@ -371,6 +376,7 @@ public class MyReviewsFragmentTab extends Fragment implements AbsListView.OnScro
         protected void onPreExecute() 
 		{
 		    super.onPreExecute();
+		    isLoadingPage = true;
 		    footerProgressBarView.setVisibility(View.VISIBLE);	    
 		}
 
@@ -386,6 +392,7 @@ public class MyReviewsFragmentTab extends Fragment implements AbsListView.OnScro
         protected void onPostExecute(Void result)
     	{
     		super.onPostExecute(result);
+    		isLoadingPage = false;
     		feedbackAdapter.count += fetchedFeedbackDetails.length;
     		feedbackStartingLimit += fetchedFeedbackDetails.length;
     		

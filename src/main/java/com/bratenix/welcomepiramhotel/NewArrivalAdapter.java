@@ -86,6 +86,7 @@ public class NewArrivalAdapter extends BaseAdapter {
 				// 1. && product is in stock and is upcoming
 				if(newArrivalProductDetails[position].new_arrival_product_is_in_stock == 1 && newArrivalProductDetails[position].new_arrival_product_is_upcoming == 1){
 					viewHolder.stockUpcoming.setText(context.getResources().getString(R.string.product_in_stock_upcoming));
+					viewHolder.stockUpcoming.setBackgroundResource(0);
 				} 
 				// 2. && product is in stock only no upcoming
 				else if(newArrivalProductDetails[position].new_arrival_product_is_in_stock == 1 && newArrivalProductDetails[position].new_arrival_product_is_upcoming == 0){
@@ -98,6 +99,7 @@ public class NewArrivalAdapter extends BaseAdapter {
 					viewHolder.stockUpcoming.setBackgroundResource(R.color.upcomingBackgroundColor);
 				} else {
 					viewHolder.stockUpcoming.setText("");
+					viewHolder.stockUpcoming.setBackgroundResource(0);
 				}
 				
 				// new arrival product title

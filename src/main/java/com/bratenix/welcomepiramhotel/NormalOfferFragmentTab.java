@@ -49,6 +49,8 @@ import java.util.Locale;
 public class NormalOfferFragmentTab extends Fragment implements AbsListView.OnScrollListener{
 	
 	int totalItem ;
+	// a page is on its way: scroll stops start no other
+	boolean isLoadingPage = false;
 	ListView offerNormalListView;
 	Context context;
 	MyOfferDetails[] myOfferDetails;
@@ -122,6 +124,7 @@ public class NormalOfferFragmentTab extends Fragment implements AbsListView.OnSc
 	private void isScrollCompleted() {
         if (this.currentVisibleItemCount > 0 
         		&& (this.currentScrollState == SCROLL_STATE_IDLE) 
+        		&& this.currentFirstVisibleItem + this.currentVisibleItemCount >= this.totalItem && !this.isLoadingPage
         ) { 
         	if(isNetworkAvailable()){
         		new ScrollingOnlineGetOffers().execute();
@@ -229,10 +232,10 @@ public class NormalOfferFragmentTab extends Fragment implements AbsListView.OnSc
 	                     viewHolder.offerTitle.setText(myOfferDetails[position].offer_title);
 	                     viewHolder.offerDescription.setText(offerMessage.substring(0, Math.min(offerMessage.length(), 100)) + more_dot_dot);
                      
-                     String startingDateString = myOfferDetails[position].offer_starting_date;
-            	         String endingDateString = myOfferDetails[position].offer_ending_date;
+                     String startingDateString = myOfferDetails[position].offer_starting_date + " " + myOfferDetails[position].offer_starting_time;
+            	         String endingDateString = myOfferDetails[position].offer_ending_date + " " + myOfferDetails[position].offer_ending_time;
             	
-            	         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            	         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             	
             	         Date startingDateTime = new Date();
             	         Date endingDateTime = new Date();
@@ -385,6 +388,7 @@ public class NormalOfferFragmentTab extends Fragment implements AbsListView.OnSc
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isLoadingPage = true;
 			footerProgressBarView.setVisibility(View.VISIBLE);	
 		}
 
@@ -399,6 +403,7 @@ public class NormalOfferFragmentTab extends Fragment implements AbsListView.OnSc
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			isLoadingPage = false;
 			offerAdapter.count += fetchedOfferDetails.length;
 			offerStartingLimit += fetchedOfferDetails.length;
 			MyOfferDetails[] previousOfferDetails = myOfferDetails;
@@ -428,6 +433,7 @@ private class ScrollingOnlineGetOffers extends AsyncTask<Void, Void, Void>{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isLoadingPage = true;
 			footerProgressBarView.setVisibility(View.VISIBLE);	
 		}
 
@@ -442,6 +448,7 @@ private class ScrollingOnlineGetOffers extends AsyncTask<Void, Void, Void>{
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			isLoadingPage = false;
 			offerAdapter.count += fetchedOfferDetails.length;
 			offerStartingLimit += fetchedOfferDetails.length;
 			MyOfferDetails[] previousOfferDetails = myOfferDetails;

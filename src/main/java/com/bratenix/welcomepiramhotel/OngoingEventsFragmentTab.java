@@ -43,6 +43,8 @@ public class OngoingEventsFragmentTab extends Fragment implements
 	int previousLastEventsId = 0;
 	int currentFirstVisibleItem, currentVisibleItemCount, currentScrollState,
 			totalItem;
+	// a page is on its way: scroll stops start no other
+	boolean isLoadingPage = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -105,9 +107,10 @@ public class OngoingEventsFragmentTab extends Fragment implements
 		totalItem = totalItemCount;
 	}
 
-	// load the next page of events once scrolling has stopped
+	// load the next page of events once scrolling has stopped at the end of the list
 	private void isScrollCompleted() {
-		if (currentVisibleItemCount > 0 && currentScrollState == SCROLL_STATE_IDLE) {
+		if (currentVisibleItemCount > 0 && currentScrollState == SCROLL_STATE_IDLE
+				&& currentFirstVisibleItem + currentVisibleItemCount >= totalItem && !isLoadingPage) {
 			if (isNetworkAvailable()) {
 				
 				new ScrollingOnlineGetEvents().execute();
@@ -382,6 +385,7 @@ public class OngoingEventsFragmentTab extends Fragment implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isLoadingPage = true;
 			footerProgressBarView.setVisibility(View.VISIBLE);
 
 		}
@@ -401,6 +405,7 @@ public class OngoingEventsFragmentTab extends Fragment implements
 		protected void onPostExecute(Void result) {
 
 			super.onPostExecute(result);
+			isLoadingPage = false;
 
 			int i = 0;
 
@@ -444,6 +449,7 @@ public class OngoingEventsFragmentTab extends Fragment implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isLoadingPage = true;
 			footerProgressBarView.setVisibility(View.VISIBLE);
 
 		}
@@ -463,6 +469,7 @@ public class OngoingEventsFragmentTab extends Fragment implements
 		protected void onPostExecute(Void result) {
 
 			super.onPostExecute(result);
+			isLoadingPage = false;
 
 			int i = 0;
 

@@ -43,6 +43,8 @@ public class PersonalGroupMessageFragmentTab extends Fragment implements OnScrol
 	int currentScrollState;
 
 	int totalItem;
+	// a page is on its way: scroll stops start no other
+	boolean isLoadingPage = false;
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -99,9 +101,10 @@ public class PersonalGroupMessageFragmentTab extends Fragment implements OnScrol
 
 	}
 
-	// Loads the next page once scrolling has stopped
+	// Loads the next page once scrolling has stopped at the end of the list
 	private void isScrollCompleted() {
-		if (currentVisibleItemCount > 0 && currentScrollState == SCROLL_STATE_IDLE) 
+		if (currentVisibleItemCount > 0 && currentScrollState == SCROLL_STATE_IDLE
+				&& currentFirstVisibleItem + currentVisibleItemCount >= totalItem && !isLoadingPage) 
 		{
 		
 			if (isNetworkAvailable()) {
@@ -198,6 +201,7 @@ public class PersonalGroupMessageFragmentTab extends Fragment implements OnScrol
 
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isLoadingPage = true;
 
 			footerProgressBarView.setVisibility(View.VISIBLE);
 
@@ -214,6 +218,7 @@ public class PersonalGroupMessageFragmentTab extends Fragment implements OnScrol
 
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			isLoadingPage = false;
 
 			msgAdapter.count += msgDetails1.length;
 			msgStartingLimit += msgDetails1.length;
@@ -250,6 +255,7 @@ public class PersonalGroupMessageFragmentTab extends Fragment implements OnScrol
 
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isLoadingPage = true;
 
 			footerProgressBarView.setVisibility(View.VISIBLE);
 
@@ -267,6 +273,7 @@ public class PersonalGroupMessageFragmentTab extends Fragment implements OnScrol
 
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			isLoadingPage = false;
 
 			msgAdapter.count += msgDetails1.length;
 			msgStartingLimit += msgDetails1.length;

@@ -58,6 +58,8 @@ public class PersonalGroupOfferFragmentTab extends Fragment implements AbsListVi
 	int currentVisibleItemCount;
 	int currentScrollState;
 	int totalItem;
+	// a page is on its way: scroll stops start no other
+	boolean isLoadingPage = false;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -107,7 +109,8 @@ public class PersonalGroupOfferFragmentTab extends Fragment implements AbsListVi
 	}
 	
 	private void isScrollCompleted() {
-		if (currentVisibleItemCount > 0 && currentScrollState == SCROLL_STATE_IDLE){
+		if (currentVisibleItemCount > 0 && currentScrollState == SCROLL_STATE_IDLE
+				&& currentFirstVisibleItem + currentVisibleItemCount >= totalItem && !isLoadingPage){
 			if (isNetworkAvailable()){
 				new ScrollingOnlineGetOffers().execute();
 			}else{
@@ -204,6 +207,7 @@ public class PersonalGroupOfferFragmentTab extends Fragment implements AbsListVi
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isLoadingPage = true;
 			
 			footerProgressBarView.setVisibility(View.VISIBLE);
 		}
@@ -221,6 +225,7 @@ public class PersonalGroupOfferFragmentTab extends Fragment implements AbsListVi
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			isLoadingPage = false;
 			
 			offerAdapter.count += myOfferDetails1.length;
 			offerStartingLimit+=myOfferDetails1.length;
@@ -256,6 +261,7 @@ public class PersonalGroupOfferFragmentTab extends Fragment implements AbsListVi
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isLoadingPage = true;
 			
 			footerProgressBarView.setVisibility(View.VISIBLE);
 		}
@@ -273,6 +279,7 @@ public class PersonalGroupOfferFragmentTab extends Fragment implements AbsListVi
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			isLoadingPage = false;
 			
 			offerAdapter.count += myOfferDetails1.length;
 			offerStartingLimit+=myOfferDetails1.length;
@@ -348,9 +355,9 @@ public class PersonalGroupOfferFragmentTab extends Fragment implements AbsListVi
 					viewHolder.offerTitle.setText(myOfferDetails[position].offer_title);
 					viewHolder.offerDescription.setText(offerMessage.substring(0, Math.min(offerMessage.length(), 100))+more_dot_dot);
 					
-					String startingDateTimeateString = myOfferDetails[position].offer_starting_date;
-	        		String endingDateTimeateString = myOfferDetails[position].offer_ending_date;
-	        		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+					String startingDateTimeateString = myOfferDetails[position].offer_starting_date + " " + myOfferDetails[position].offer_starting_time;
+	        		String endingDateTimeateString = myOfferDetails[position].offer_ending_date + " " + myOfferDetails[position].offer_ending_time;
+	        		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	        		Date startingDateTime = new Date();
 	        		Date endingDateTime = new Date();
@@ -456,7 +463,7 @@ public class PersonalGroupOfferFragmentTab extends Fragment implements AbsListVi
 			image_folder_name = "mdpi";
 			break;
 		case DisplayMetrics.DENSITY_TV:
-			image_folder_name = "xxhdpi";
+			image_folder_name = "hdpi";
 			break;
 		case DisplayMetrics.DENSITY_HIGH:
 			image_folder_name = "hdpi";

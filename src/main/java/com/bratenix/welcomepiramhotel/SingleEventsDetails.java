@@ -90,6 +90,9 @@ public class SingleEventsDetails extends Activity implements View.OnClickListene
     				public void onClick(View v) {
     					
     					String url = eventsDetails.event_web_link_details;
+    					if (!url.startsWith("http://") && !url.startsWith("https://")) {
+    						url = "http://" + url;
+    					}
     					Intent browserIntent = new Intent(Intent.ACTION_VIEW,  Uri.parse(url));
     					startActivity(browserIntent);
     				}

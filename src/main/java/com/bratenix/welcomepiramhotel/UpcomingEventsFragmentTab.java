@@ -36,6 +36,8 @@ public class UpcomingEventsFragmentTab extends Fragment implements
 	View footerProgressBarView;
 	int currentFirstVisibleItem, currentScrollState, currentVisibleItemCount,
 			totalItem;
+	// a page is on its way: scroll stops start no other
+	boolean isLoadingPage = false;
 	ListView upcomingEventsListView;
 	EventsAdapter eventsAdapter = new EventsAdapter();
 	EventsDetails[] eventsDetails;
@@ -119,7 +121,8 @@ public class UpcomingEventsFragmentTab extends Fragment implements
 	private void isScrollCompleted() {
 		// check for current visible item and current scroll state
 		if (currentVisibleItemCount > 0
-				&& currentScrollState == SCROLL_STATE_IDLE) {
+				&& currentScrollState == SCROLL_STATE_IDLE
+				&& currentFirstVisibleItem + currentVisibleItemCount >= totalItem && !isLoadingPage) {
 			// check for internet connection
 			if (isNetworkAvailable()) {
 				// if online then shift toward server
@@ -389,6 +392,7 @@ public class UpcomingEventsFragmentTab extends Fragment implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isLoadingPage = true;
 			footerProgressBarView.setVisibility(View.VISIBLE);
 		}
 
@@ -406,6 +410,7 @@ public class UpcomingEventsFragmentTab extends Fragment implements
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			isLoadingPage = false;
 			// increase adapter item count
 			eventsAdapter.count += newEventsDetails.length;
 			// incresing starting limit local variable
@@ -446,6 +451,7 @@ public class UpcomingEventsFragmentTab extends Fragment implements
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
+				isLoadingPage = true;
 				footerProgressBarView.setVisibility(View.VISIBLE);
 			}
 
@@ -463,6 +469,7 @@ public class UpcomingEventsFragmentTab extends Fragment implements
 			@Override
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
+				isLoadingPage = false;
 				// increase adapter item count
 				eventsAdapter.count += newEventsDetails.length;
 				// incresing starting limit local variable

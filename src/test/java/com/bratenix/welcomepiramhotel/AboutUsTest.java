@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bratenix.welcomepiramhotel.constant.AllConstant;
 import com.bratenix.welcomepiramhotel.modelSqlLite.HeadBranch;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -93,7 +94,6 @@ public class AboutUsTest extends AppTestBase {
 	public void offlineShowsTheCopyStoredByTheLastOnlineVisit() {
 		open();
 		HeadBranch.setAllFreshValues(); // as after a restart of the app
-		HeadBranch.branch_customer_care_facebook_page = ""; // which setAllFreshValues leaves
 		setOnline(false);
 
 		AboutUs about = open();
@@ -105,5 +105,31 @@ public class AboutUsTest extends AppTestBase {
 		assertEquals("Via del Porto 12, 6330 Piran, Slovenia", dialogText(R.id.fullAddressText));
 		setOnline(true); // the network back: the stored Facebook page opens
 		assertEquals("https://www.facebook.com/welcomepiramhotel", click(about, R.id.fbPageLinear).getDataString());
+	}
+
+	@Test
+	public void aRefreshThatFailsKeepsTheStoredDetailsShown() {
+		open();
+		stopBackend();
+
+		AboutUs about = open();
+		finishBackgroundTasks();
+		assertEquals("+38656710000", text(about, R.id.callUsTextView));
+		assertEquals("08:00-12:00", text(about, R.id.textViewMonMorning));
+	}
+
+	@Test
+	public void offlineShowsTheMainBranchEditedLast() throws Exception {
+		open();
+		JSONObject moved = backend.store().getJSONArray("branches").getJSONObject(0); // the main branch, now branch 2
+		moved.put("branch_id", 2).put("branch_edited_date_time", "2025-06-01 09:00:00").put("branch_customer_care_id", 2)
+				.put("ref_branch_customer_care_branch_id", 2).put("branch_timetable_id", 2).put("ref_branch_timetable_branch_id", 2)
+				.put("branch_customer_care_call_us_number", "+38656710099");
+		open();
+		finishBackgroundTasks();
+		HeadBranch.setAllFreshValues();
+		setOnline(false);
+
+		assertEquals("+38656710099", text(open(), R.id.callUsTextView));
 	}
 }

@@ -9,12 +9,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.ListView;
 
 import com.bratenix.welcomepiramhotel.constant.AllConstant;
 
 import java.net.URI;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -57,6 +65,51 @@ public abstract class AppTestBase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Runs the main looper until every AsyncTask started so far has delivered its result. */
+	protected static void finishBackgroundTasks() {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		waitFor(() -> done.getCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The list scrolled to a position and at rest there, its rows laid out. */
+	protected static void scrollTo(ListView list, int position, BooleanSupplier shown) {
+		list.setSelection(position);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			return shown.getAsBoolean();
+		});
+	}
+
+	/** The list's scrolling stops twice where it is, the second time before the first stop's page is back. */
+	protected static void stopTwice(ListView list) {
+		AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Scrolled to the end of the list, stopping there twice; every page asked for is back. */
+	protected static void stopTwiceAtTheEnd(ListView list) {
+		scrollTo(list, list.getCount() - 1, () -> list.getLastVisiblePosition() == list.getCount() - 1);
+		stopTwice(list);
+		finishBackgroundTasks();
+	}
+
+	/** More rows of a kind on the server: copies of one row under new ids. */
+	protected static void addCopies(String kind, int index, String idKey, int copies) throws Exception {
+		JSONArray rows = backend.store().getJSONArray(kind);
+		int id = 0;
+		for (int i = 0; i < rows.length(); i++) id = Math.max(id, rows.getJSONObject(i).getInt(idKey));
+		for (int i = 1; i <= copies; i++) rows.put(new JSONObject(rows.getJSONObject(index).toString()).put(idKey, id + i));
+	}
+
+	/** The server unreachable until the next test starts it again. */
+	protected static void stopBackend() {
+		backend.stop();
+		backend = null;
 	}
 
 	/** The next activity the app starts, by class or by action, as the system resolves it. */

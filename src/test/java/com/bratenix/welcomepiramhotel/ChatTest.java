@@ -2,16 +2,12 @@ package com.bratenix.welcomepiramhotel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -57,11 +53,10 @@ public class ChatTest extends AppTestBase {
 	public void scrollingToTheTopLoadsOlderMessages() throws Exception {
 		openChat();
 
-		list.smoothScrollToPosition(0);
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			return list.getCount() == 12;
-		});
+		scrollTo(list, 0, () -> list.getFirstVisiblePosition() == 0);
+		stopTwice(list);
+		finishBackgroundTasks();
+		assertEquals(12, list.getCount());
 		assertEquals("hotel: Buongiorno, come possiamo aiutarla? | 10 marzo 2025, 18:01", line(list, 1));
 	}
 
@@ -76,6 +71,19 @@ public class ChatTest extends AppTestBase {
 		assertTrue(line(list, 11).startsWith("guest: Mi serve un taxi alle 9. | "));
 		assertEquals("Mi serve un taxi alle 9.", serverChats().getJSONObject(12).getString("chat_message"));
 		assertEquals(1, serverChats().getJSONObject(12).getInt("ref_chat_app_user_id"));
+	}
+
+	@Test
+	public void aTextThatCouldNotBeSentStaysInTheBox() throws Exception {
+		Chat chat = openChat();
+		stopBackend();
+
+		((EditText) chat.findViewById(R.id.ChatText)).setText("Mi serve un taxi alle 9.");
+		chat.findViewById(R.id.send_button).performClick();
+		finishBackgroundTasks();
+
+		assertEquals("Mi serve un taxi alle 9.", ((EditText) chat.findViewById(R.id.ChatText)).getText().toString());
+		assertEquals(11, list.getCount());
 	}
 
 	@Test

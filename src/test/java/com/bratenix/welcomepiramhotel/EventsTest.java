@@ -48,6 +48,33 @@ public class EventsTest extends AppTestBase {
 	}
 
 	@Test
+	public void eachTabLoadsItsNextPageOnceAtTheEnd() throws Exception {
+		addCopies("events", 3, "events_id", 3); // six ongoing and six upcoming: a page of five, then one
+		addCopies("events", 4, "events_id", 3);
+		Events events = open();
+		waitFor(() -> titles(list(events), R.id.event_name).size() == 5);
+		stopTwiceAtTheEnd(list(events));
+		assertEquals(6, titles(list(events), R.id.event_name).size());
+
+		events.findViewById(R.id.button2).performClick();
+		waitFor(() -> titles(list(events), R.id.event_name).size() == 5);
+		stopTwiceAtTheEnd(list(events));
+		assertEquals(6, titles(list(events), R.id.event_name).size());
+	}
+
+	@Test
+	public void aWebLinkWithoutItsSchemeOpensAsAWebPage() throws Exception {
+		backend.store().getJSONArray("events").getJSONObject(1).put("event_web_link_details", "www.welcomepiramhotel.example/eventi/vino");
+		Events events = open();
+		waitFor(() -> titles(list(events), R.id.event_name).size() == 3);
+
+		row(list(events), 2).findViewById(R.id.subEventsLayout).performClick();
+		SingleEventsDetails event = launchNextStarted();
+		event.findViewById(R.id.eventLinkButton).performClick();
+		assertEquals("http://www.welcomepiramhotel.example/eventi/vino", nextStartedActivity().getDataString());
+	}
+
+	@Test
 	public void tappingAnEventOpensItWithItsWebLinkIfAny() throws Exception {
 		Events events = open();
 		waitFor(() -> titles(list(events), R.id.event_name).size() == 3);

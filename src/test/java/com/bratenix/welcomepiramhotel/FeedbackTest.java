@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,8 +31,8 @@ public class FeedbackTest extends AppTestBase {
 		assertEquals("4", text(feedback, R.id.averageRating));
 		assertEquals("Soggiorno piacevole, colazione ricca.", row(feedback, 0, R.id.feedbackMessage));
 
-		scroll(list(feedback));
-		waitFor(() -> shown(feedback) == 11);
+		stopTwiceAtTheEnd(list(feedback));
+		assertEquals(11, shown(feedback));
 		assertEquals("Albergo splendido, personale gentilissimo.", row(feedback, 10, R.id.feedbackMessage));
 	}
 
@@ -43,6 +41,16 @@ public class FeedbackTest extends AppTestBase {
 		startApp();
 		Feedback feedback = mineTab(openReviews(), 1);
 		assertEquals("Soggiorno piacevole, colazione ricca.", row(feedback, 0, R.id.feedbackMessage));
+	}
+
+	@Test
+	public void mineTabLoadsItsNextPageOnceAtTheEnd() throws Exception {
+		addCopies("feedbacks", 10, "feedback_id", 10); // eleven reviews of the user: a page of ten, then one
+		startApp();
+		Feedback feedback = mineTab(openReviews(), 10);
+
+		stopTwiceAtTheEnd(list(feedback));
+		assertEquals(11, shown(feedback));
 	}
 
 	@Test
@@ -195,15 +203,5 @@ public class FeedbackTest extends AppTestBase {
 
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	/** A finger drags the list up and lets go: the list comes to rest at a scroll stop. */
-	private static void scroll(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		int x = list.getWidth() / 2, y = list.getHeight() - 5;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y / 2, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y / 2, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y / 2, 0));
 	}
 }

@@ -2,12 +2,11 @@ package com.bratenix.welcomepiramhotel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -15,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratenix.welcomepiramhotel.constant.AllConstant;
+import com.bratenix.welcomepiramhotel.modelSqlLite.DatabaseHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -62,10 +62,11 @@ public class GalleryTest extends AppTestBase {
 		assertEquals(FIRST_PAGE, albums(list));
 		assertShowsImage((ImageView) list.getChildAt(0).findViewById(R.id.firstImageButton), "all_images/image_gallery/android/");
 
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitFor(() -> albums(list).size() == 7);
+		stopTwiceAtTheEnd(list);
+		assertEquals(7, albums(list).size());
 		assertEquals(Arrays.asList("Eventi 2", "Dintorni 2"), albums(list).subList(5, 7));
 
+		scrollTo(list, 0, () -> list.getFirstVisiblePosition() == 0);
 		list.getChildAt(0).findViewById(R.id.albumNameLinearLayout).performClick();
 		GalleryAlbum album = launchNextStarted();
 		GridView grid = (GridView) album.findViewById(R.id.albumImageGridView);
@@ -85,5 +86,16 @@ public class GalleryTest extends AppTestBase {
 		ListView list = open();
 		assertEquals("Nessuna connessione a Internet", ShadowToast.getTextOfLatestToast());
 		assertEquals(FIRST_PAGE, albums(list));
+	}
+
+	@Test
+	public void offlineLeavesOutInactiveImagesAndAlbumsWithoutAnActiveOne() {
+		open();
+		SQLiteDatabase db = new DatabaseHelper(app).getWritableDatabase();
+		db.execSQL("update image set image_active=0 where image_id=3 or ref_image_image_album_id=2");
+		db.close();
+		setOnline(false);
+
+		assertEquals(Arrays.asList("Camere 2", "Spiaggia 2", "Centro storico 2", "Ristorante 2"), albums(open()));
 	}
 }

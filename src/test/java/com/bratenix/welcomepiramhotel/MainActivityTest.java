@@ -7,6 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.bratenix.welcomepiramhotel.modelNetwork.NetworkDatabaseOperation;
+
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +40,17 @@ public class MainActivityTest extends AppTestBase {
 		Home home = launchNextStarted();
 		waitFor(() -> ((TextView) home.findViewById(R.id.branchFooter)).length() > 0);
 		assertTrue(((TextView) home.findViewById(R.id.branchFooter)).getText().toString().startsWith("Welcome Piram Hotel,"));
+	}
+
+	@Test
+	public void aRequestThatFailsAfterOneThatWorkedReportsNothingStored() {
+		NetworkDatabaseOperation server = new NetworkDatabaseOperation();
+		ArrayList<NameValuePair> device = new ArrayList<NameValuePair>();
+		device.add(new BasicNameValuePair("device_id", "device-1"));
+		assertEquals(1, server.stroe_device_id_into_db(device));
+
+		stopBackend();
+		assertEquals(0, server.stroe_device_id_into_db(device));
 	}
 
 	@Test

@@ -1,10 +1,10 @@
 package com.bratenix.welcomepiramhotel;
 
-import static com.bratenix.welcomepiramhotel.MyOfferTest.drag;
 import static com.bratenix.welcomepiramhotel.MyOfferTest.row;
 import static com.bratenix.welcomepiramhotel.MyOfferTest.text;
 import static com.bratenix.welcomepiramhotel.MyOfferTest.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -28,8 +28,13 @@ public class MessageTest extends AppTestBase {
 		assertEquals("Messaggio numero 12 per tutti gli ospiti dell'albergo.", text(row(list, 0), R.id.msgDetails));
 		assertEquals("12 febbraio 2025, 09:12", text(row(list, 0), R.id.msgSendingDateTime));
 
-		drag(list);
-		waitFor(() -> titles(list, R.id.msgTitle).size() == 12);
+		assertTrue(list.getLastVisiblePosition() < list.getCount() - 1); // at rest at the top, the end out of sight
+		stopTwice(list);
+		finishBackgroundTasks();
+		assertEquals(10, titles(list, R.id.msgTitle).size());
+
+		stopTwiceAtTheEnd(list);
+		assertEquals(12, titles(list, R.id.msgTitle).size());
 		assertEquals("Avviso 1", titles(list, R.id.msgTitle).get(11));
 	}
 
@@ -42,6 +47,18 @@ public class MessageTest extends AppTestBase {
 
 		assertEquals(Arrays.asList("La tua camera è pronta", "Benvenuto"), titles(list(messages), R.id.msgTitle));
 		assertEquals("Gentile ospite, benvenuto al Welcome Piram Hotel!", text(row(list(messages), 1), R.id.msgDetails));
+	}
+
+	@Test
+	public void personalTabLoadsItsNextPageOnceAtTheEnd() throws Exception {
+		addCopies("messages", 13, "message_id", 9); // eleven messages of the user: a page of ten, then one
+		startApp();
+		Message messages = open();
+		messages.findViewById(R.id.button2).performClick();
+		waitFor(() -> titles(list(messages), R.id.msgTitle).size() == 10);
+
+		stopTwiceAtTheEnd(list(messages));
+		assertEquals(11, titles(list(messages), R.id.msgTitle).size());
 	}
 
 	@Test

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -32,12 +30,11 @@ public class MyOfferTest extends AppTestBase {
 		View row = row(list, 1);
 		assertEquals("Transfer aeroporto", text(row, R.id.offerTitle));
 		assertEquals("Transfer da e per l'aeroporto di Trieste a prezzo fisso.", text(row, R.id.offerDescription));
-		assertEquals("1 gennaio 2025, 00:00", text(row, R.id.offerStartDate));
-		assertEquals("31 dicembre 2099, 00:00", text(row, R.id.offerEndingDate));
+		assertEquals("1 gennaio 2025, 09:00", text(row, R.id.offerStartDate));
+		assertEquals("31 dicembre 2099, 23:59", text(row, R.id.offerEndingDate));
 		waitForImage(row);
 
-		drag(list);
-		waitFor(() -> titles(list, R.id.offerTitle).size() == 7);
+		stopTwiceAtTheEnd(list);
 		assertEquals(Arrays.asList("Late check-out", "Transfer aeroporto", "Massaggio rilassante", "Bici gratuite",
 				"Cena di pesce", "Notte in più", "Colazione in terrazza"), titles(list, R.id.offerTitle));
 	}
@@ -50,6 +47,19 @@ public class MyOfferTest extends AppTestBase {
 		waitFor(() -> titles(list(offers), R.id.offerTitle).size() == 3);
 
 		assertEquals(Arrays.asList("Offerta di gruppo", "Bottiglia di benvenuto", "Sconto fedeltà"), titles(list(offers), R.id.offerTitle));
+		assertEquals("1 gennaio 2025, 09:00", text(row(list(offers), 0), R.id.offerStartDate));
+	}
+
+	@Test
+	public void personalTabLoadsItsNextPageOnceAtTheEnd() throws Exception {
+		addCopies("offers", 7, "offer_id", 3); // six personal offers: a page of five, then one
+		startApp();
+		MyOffer offers = open();
+		offers.findViewById(R.id.button2).performClick();
+		waitFor(() -> titles(list(offers), R.id.offerTitle).size() == 5);
+
+		stopTwiceAtTheEnd(list(offers));
+		assertEquals(6, titles(list(offers), R.id.offerTitle).size());
 	}
 
 	@Test
@@ -64,7 +74,7 @@ public class MyOfferTest extends AppTestBase {
 		assertEquals("Massaggio ...", text(screen, R.id.pageTitle));
 		assertEquals("Massaggio rilassante", text(screen, R.id.offerSingleTitle));
 		assertEquals("Sconto del 20% sui massaggi prenotati alla reception.", text(screen, R.id.offerSingleMessage));
-		assertEquals("31 dicembre 2099, 00:00", text(screen, R.id.offerSingleEndingDate));
+		assertEquals("31 dicembre 2099, 23:59", text(screen, R.id.offerSingleEndingDate));
 	}
 
 	@Test
@@ -116,14 +126,5 @@ public class MyOfferTest extends AppTestBase {
 
 	static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	/** A finger dragging the list up and resting: the list reports that its scrolling stopped. */
-	static void drag(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - 200, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - 200, 0));
 	}
 }

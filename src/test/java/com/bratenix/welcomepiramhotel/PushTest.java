@@ -127,7 +127,8 @@ public class PushTest extends AppTestBase {
 		assertEquals(1, stored("offer", "offer_id=1"));
 		MyOfferSingle screen = openNotification("Nuova offerta");
 		assertEquals("Colazione in terrazza", text(screen, R.id.offerSingleTitle));
-		assertTrue(text(screen, R.id.offerSingleEndingDate).startsWith("31 dicembre 2099"));
+		assertEquals("1 gennaio 2025, 09:00", text(screen, R.id.offerSingleStartingDate));
+		assertEquals("31 dicembre 2099, 23:59", text(screen, R.id.offerSingleEndingDate));
 	}
 
 	@Test
@@ -159,6 +160,15 @@ public class PushTest extends AppTestBase {
 		assertEquals(0, stored("events", "events_id=5"));
 		assertEquals(0, stored("new_arrival", "new_arrival_id=1"));
 		assertEquals(0, stored("offer", "offer_id=1"));
+		assertEquals(0, notifications().size());
+	}
+
+	@Test
+	public void anOfferPushOfAnotherOperationOrAPushOfAnUnknownTypePostsNothing() throws Exception {
+		deliver(push(serverRow("offers", 0), "push_type", "4", "push_operation", "2", "push_offer_normal", "1",
+				"push_offer_group", "0"));
+		deliver(push(new JSONObject(), "push_type", "6"));
+
 		assertEquals(0, notifications().size());
 	}
 }

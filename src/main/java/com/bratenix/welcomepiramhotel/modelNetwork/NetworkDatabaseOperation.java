@@ -31,6 +31,7 @@ public class NetworkDatabaseOperation {
 
 	public void db_data_through_url(String url) {
 
+		result = null;
 		try {
 			httpclient = new DefaultHttpClient();
 			httppost = new HttpPost(url);
@@ -44,7 +45,7 @@ public class NetworkDatabaseOperation {
 		}
 		try {
 
-			reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+			reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
 
 			sb = new StringBuilder();
 			while ((line = reader.readLine()) != null) {
@@ -61,6 +62,7 @@ public class NetworkDatabaseOperation {
 
 	public void db_data_through_url_prameter(String url, ArrayList<NameValuePair> nameValuePairs_1) {
 
+		result = null;
 		try {
 			httpclient = new DefaultHttpClient();
 			httppost = new HttpPost(url);
@@ -76,7 +78,7 @@ public class NetworkDatabaseOperation {
 		}
 		try {
 
-			reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+			reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
 
 			sb = new StringBuilder();
 			while ((line = reader.readLine()) != null) {

@@ -68,8 +68,8 @@ public class AppUserOperation {
 			appUser.setAppUserDeviceID(cursor.getString(cursor.getColumnIndex("app_user_device_id")));
 			appUser.setAppUserRegPageHaveShowed(cursor.getInt(cursor.getColumnIndex("app_user_reg_page_have_showed")));
 			appUser.setAppUserServerDbStored(cursor.getInt(cursor.getColumnIndex("app_user_server_db_stored")));
-			cursor.close();
 		}
+		cursor.close();
 		return appUser;
 	}
 	

@@ -12,6 +12,8 @@ import java.util.Arrays;
 public class GalleryDetailsOperation {
 
     private final int GALLERY_ALBUM_LIMIT = 5;
+    // a page holds only the albums that the image join keeps
+    private final String ALBUM_HAS_ACTIVE_IMAGE = " and image_album_id in (select ref_image_image_album_id from image where image_active =1)";
     private SQLiteDatabase database;
     private DatabaseHelper dbHelper;
 
@@ -70,7 +72,7 @@ public class GalleryDetailsOperation {
     public int  get_total_album_limit(int starting_limit){
         int return_value=0;
 
-        String query = "SELECT * from image_album where image_album_active =1 limit "+starting_limit+","+GALLERY_ALBUM_LIMIT;
+        String query = "SELECT * from image_album where image_album_active =1"+ALBUM_HAS_ACTIVE_IMAGE+" limit "+starting_limit+","+GALLERY_ALBUM_LIMIT;
 
         Cursor cursor = database.rawQuery(query,null);
         return_value = cursor.getCount();
@@ -82,14 +84,14 @@ public class GalleryDetailsOperation {
     public GalleryAlbumDetails[] get_gallery_album_details_ByStartingLimit(int starting_limit){
         String query =
                 "Select * from (("+
-                        "SELECT * from image_album where image_album_active =1 limit "+starting_limit+","+GALLERY_ALBUM_LIMIT+") as sub_image_album "+
+                        "SELECT * from image_album where image_album_active =1"+ALBUM_HAS_ACTIVE_IMAGE+" limit "+starting_limit+","+GALLERY_ALBUM_LIMIT+") as sub_image_album "+
                         " JOIN (select count(*) as total_album_images,ref_image_image_album_id from image where image_active =1"+
                         " group by ref_image_image_album_id ) as sub_image "+
                         " ON "+
                         "(sub_image_album.image_album_id=sub_image.ref_image_image_album_id)"+
                         "  JOIN image"+
                         " ON "+
-                        "(image.ref_image_image_album_id=sub_image_album.image_album_id)"+
+                        "(image.ref_image_image_album_id=sub_image_album.image_album_id and image.image_active =1)"+
                 ")";
 
         Cursor cursor = database.rawQuery(query,null);

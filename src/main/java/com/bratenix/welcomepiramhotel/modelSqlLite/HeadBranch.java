@@ -76,11 +76,13 @@ public class HeadBranch {
         branch_lat_value = 0;
         branch_long_value = 0;
         branch_about_us = "";
+        branch_edited_date_time = "";
         branch_customer_care_id = 0;
         branch_customer_care_ref_branch_id = 0;
         branch_customer_care_email_address = "";
         branch_customer_care_call_us_number = "";
         branch_customer_care_send_message_number = "";
+        branch_customer_care_facebook_page = "";
         branch_timetable_id = 0;
         branch_timetable_ref_branch_id = 0;
 

@@ -49,7 +49,7 @@ public class HeadBranchOperation {
         values.put("branch_lat_value", HeadBranch.branch_lat_value);
         values.put("branch_long_value", HeadBranch.branch_long_value);
         values.put("branch_about_us", HeadBranch.branch_about_us);
-        values.put("branch_edited_date_time", 1);
+        values.put("branch_edited_date_time", HeadBranch.branch_edited_date_time);
 
         Cursor cursor1 = database.rawQuery("SELECT * FROM branch where branch_id=" + HeadBranch.branch_id, null);
         int total_rows = cursor1.getCount();

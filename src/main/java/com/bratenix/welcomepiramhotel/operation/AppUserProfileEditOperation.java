@@ -42,6 +42,7 @@ public class AppUserProfileEditOperation {
 		} else if (total_row > 1) {
 			appUserDetailsOperation.delete_app_user_details_all_data();
 		}
+		appUserDetailsOperation.close();
 
 		return total_row;
 	}

@@ -21,9 +21,9 @@ public class LocalDBDeletingOperation
 	
 	public void delete_local_data_from_local_database()
 	{
+		LocalDBDeletingDetailsOperation localDBDeletingDetailsOperation=new LocalDBDeletingDetailsOperation(context);
 		try
 		{
-			LocalDBDeletingDetailsOperation localDBDeletingDetailsOperation=new LocalDBDeletingDetailsOperation(context);
 			localDBDeletingDetailsOperation.open();
 			LocalDBDeletingDetails localDBDeletingDetails=localDBDeletingNetworkDatabaseOperation.get_server_deleting_table_ids();
 			localDBDeletingDetailsOperation.delete_all_local_data(localDBDeletingDetails);
@@ -31,6 +31,7 @@ public class LocalDBDeletingOperation
 		}
 		catch (Exception e) 
 		{
+			localDBDeletingDetailsOperation.close();
 			Log.i("EROOR ERROR","ERROR ERROR");
 		}
 		

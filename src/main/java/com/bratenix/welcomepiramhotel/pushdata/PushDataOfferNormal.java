@@ -59,10 +59,10 @@ public class PushDataOfferNormal {
 		
         /******** date format :: long date, short time, Italian locale *******/
         
-        String tempDate1 = oDetails.offer_starting_date;
-        String tempDate2 = oDetails.offer_ending_date;
+        String tempDate1 = oDetails.offer_starting_date + " " + oDetails.offer_starting_time;
+        String tempDate2 = oDetails.offer_ending_date + " " + oDetails.offer_ending_time;
         
-	    String dateTpattern = "yyyy-MM-dd";
+	    String dateTpattern = "yyyy-MM-dd HH:mm:ss";
 	    SimpleDateFormat sdf = new SimpleDateFormat( dateTpattern );
 	    Date d1 = new Date(); 
 	    Date d2 = new Date();
