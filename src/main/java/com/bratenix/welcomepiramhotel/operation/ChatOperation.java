@@ -20,8 +20,8 @@ public class ChatOperation {
 	
 	public ChatNetworkDatabaseOperation chatNetworkDatabaseOperation;
 	
-	public ChatOperation(Context context3){
-		context = context3;
+	public ChatOperation(Context context){
+		this.context = context;
 		chatNetworkDatabaseOperation = new ChatNetworkDatabaseOperation();
 	}
 	
@@ -136,13 +136,13 @@ public class ChatOperation {
 		return app_user_id;
 	}
 	
-	public void set_app_user_table_data_into_local_db(int app_user_id3,String device_id){
+	public void set_app_user_table_data_into_local_db(int app_user_id,String device_id){
 		int user_registered, sucess;
 		AppUserOperation appUserOperation = new AppUserOperation(context);
-		user_registered = chatNetworkDatabaseOperation.user_is_registered(app_user_id3);
+		user_registered = chatNetworkDatabaseOperation.user_is_registered(app_user_id);
 		
 		appUserOperation.open();
-		sucess = appUserOperation.modifyRowAppUserTable(app_user_id3, device_id, user_registered,1);
+		sucess = appUserOperation.modifyRowAppUserTable(app_user_id, device_id, user_registered,1);
 		Log.i("SQLLITE Operation with app_user_table :", "sucess=" + sucess);
 		appUserOperation.close();
 		

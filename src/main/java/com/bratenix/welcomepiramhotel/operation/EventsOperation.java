@@ -10,8 +10,8 @@ public class EventsOperation {
 	public Context context;
 	public EventsNetworkDatabaseOperation eventsNetworkDatabaseOperation;
 	
-	public EventsOperation(Context context3){
-		context = context3;
+	public EventsOperation(Context context){
+		this.context = context;
 		eventsNetworkDatabaseOperation = new EventsNetworkDatabaseOperation();
 	}
 	

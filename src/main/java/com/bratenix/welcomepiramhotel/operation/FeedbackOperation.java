@@ -21,8 +21,8 @@ public class FeedbackOperation {
 		public FeedbackNetworkDatabaseOperation feedbackNetworkDatabaseOperation;
 		
 		
-		public FeedbackOperation(Context context2) {
-			context = context2;
+		public FeedbackOperation(Context context) {
+			this.context = context;
 			feedbackNetworkDatabaseOperation = new FeedbackNetworkDatabaseOperation();
 		}
 
@@ -250,13 +250,13 @@ public AllFeedbackDetails update_feedback_into_database(int feedback_id,String f
 			return app_user_id;
 		}
 		
-		public void set_app_user_table_data_into_local_db(int app_user_id3,String device_id){
+		public void set_app_user_table_data_into_local_db(int app_user_id,String device_id){
 			int user_registered, sucess;
 			AppUserOperation appUserOperation = new AppUserOperation(context);
-			user_registered = feedbackNetworkDatabaseOperation.user_is_registered(app_user_id3);
+			user_registered = feedbackNetworkDatabaseOperation.user_is_registered(app_user_id);
 			
 			appUserOperation.open();
-			sucess = appUserOperation.modifyRowAppUserTable(app_user_id3, device_id, user_registered,1);
+			sucess = appUserOperation.modifyRowAppUserTable(app_user_id, device_id, user_registered,1);
 			Log.i("SQLLITE Operation with app_user_table :", "sucess=" + sucess);
 			appUserOperation.close();
 			

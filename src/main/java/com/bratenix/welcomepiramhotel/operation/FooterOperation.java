@@ -9,8 +9,8 @@ public class FooterOperation{
 	
 	public Context context;
 	public FooterNetworkDatabaseOperation footerNetworkDatabaseOperation;
-	public FooterOperation(Context context3) {
-		context = context3;
+	public FooterOperation(Context context) {
+		this.context = context;
 		footerNetworkDatabaseOperation = new FooterNetworkDatabaseOperation();
 	}
 

@@ -12,8 +12,8 @@ public class GalleryOperation {
 	public GalleryNetworkDatabaseOperation galleryNetworkDatabaseOperation;
 
 	
-	public GalleryOperation(Context context3) {
-		context = context3;
+	public GalleryOperation(Context context) {
+		this.context = context;
 		galleryNetworkDatabaseOperation =  new GalleryNetworkDatabaseOperation();
 	}
 	
