@@ -32,23 +32,23 @@ public class ChatNetworkDatabaseOperation extends NetworkDatabaseOperation {
 			    chatDetails = new ChatDetails[jArray.length()];
 				for (int i = 0; i < jArray.length(); i++) {
 					chatDetails[i] = new ChatDetails();
-					JSONObject json_data1 = jArray.getJSONObject(i);
-					chatDetails[i].chatId = json_data1.getInt("chat_id");
-					chatDetails[i].chatAppUserId = json_data1
+					JSONObject json_data = jArray.getJSONObject(i);
+					chatDetails[i].chatId = json_data.getInt("chat_id");
+					chatDetails[i].chatAppUserId = json_data
 							.getInt("ref_chat_app_user_id");
 
-					chatDetails[i].chatFromAppUser = json_data1
+					chatDetails[i].chatFromAppUser = json_data
 							.getInt("chat_from_app_user");
-					chatDetails[i].chatFromAdmin = json_data1
+					chatDetails[i].chatFromAdmin = json_data
 							.getInt("chat_from_admin");
-					chatDetails[i].chatRefAdminUserId = json_data1.isNull("ref_chat_from_admin_user_id") ? 0
-							: json_data1.getInt("ref_chat_from_admin_user_id");
+					chatDetails[i].chatRefAdminUserId = json_data.isNull("ref_chat_from_admin_user_id") ? 0
+							: json_data.getInt("ref_chat_from_admin_user_id");
 
-					chatDetails[i].chatMessage = json_data1
+					chatDetails[i].chatMessage = json_data
 							.getString("chat_message");
-					chatDetails[i].chatIsEdited = json_data1
+					chatDetails[i].chatIsEdited = json_data
 							.getInt("chat_is_edited");
-					chatDetails[i].chatSendingDateTime = json_data1
+					chatDetails[i].chatSendingDateTime = json_data
 							.getString("chat_message_sending_edited_date_time");
 					Log.i("chatDetails[i].chatId", chatDetails[i].chatId + "");
 

@@ -30,49 +30,49 @@ public class EventsNetworkDatabaseOperation extends NetworkDatabaseOperation {
 					for (int i = 0; i < jArray.length(); i++) {
 						eventsDetails[i] = new EventsDetails();
 
-						JSONObject json_data1 = jArray.getJSONObject(i);
-						eventsDetails[i].events_id = json_data1
+						JSONObject json_data = jArray.getJSONObject(i);
+						eventsDetails[i].events_id = json_data
 								.getInt("events_id");
-						eventsDetails[i].ref_events_event_type_id = json_data1
+						eventsDetails[i].ref_events_event_type_id = json_data
 								.getInt("ref_events_event_type_id");
-						eventsDetails[i].events_name = json_data1
-								.isNull("events_name") ? null : json_data1
+						eventsDetails[i].events_name = json_data
+								.isNull("events_name") ? null : json_data
 								.getString("events_name");
-						eventsDetails[i].events_description = json_data1
-								.isNull("events_description") ? null : json_data1
+						eventsDetails[i].events_description = json_data
+								.isNull("events_description") ? null : json_data
 								.getString("events_description");
-						eventsDetails[i].event_any_web_link = json_data1
-								.isNull("event_any_web_link") ? 0 : json_data1
+						eventsDetails[i].event_any_web_link = json_data
+								.isNull("event_any_web_link") ? 0 : json_data
 								.getInt("event_any_web_link");
-						eventsDetails[i].event_web_link_details = json_data1
-								.isNull("event_web_link_details") ? null : json_data1
+						eventsDetails[i].event_web_link_details = json_data
+								.isNull("event_web_link_details") ? null : json_data
 								.getString("event_web_link_details");
-						eventsDetails[i].events_start_date = json_data1
-								.isNull("events_start_date") ? null : json_data1
+						eventsDetails[i].events_start_date = json_data
+								.isNull("events_start_date") ? null : json_data
 								.getString("events_start_date");
-						eventsDetails[i].events_start_time = json_data1
-								.isNull("events_start_time") ? null : json_data1
+						eventsDetails[i].events_start_time = json_data
+								.isNull("events_start_time") ? null : json_data
 								.getString("events_start_time");
-						eventsDetails[i].events_any_ending_date = json_data1
-								.isNull("events_any_ending_date") ? 0 : json_data1
+						eventsDetails[i].events_any_ending_date = json_data
+								.isNull("events_any_ending_date") ? 0 : json_data
 								.getInt("events_any_ending_date");
-						eventsDetails[i].events_end_date = json_data1
-								.isNull("events_end_date") ? null : json_data1
+						eventsDetails[i].events_end_date = json_data
+								.isNull("events_end_date") ? null : json_data
 								.getString("events_end_date");
-						eventsDetails[i].events_end_time = json_data1
-								.isNull("events_end_time") ? null : json_data1
+						eventsDetails[i].events_end_time = json_data
+								.isNull("events_end_time") ? null : json_data
 								.getString("events_end_time");
-						eventsDetails[i].events_starting_date_time = json_data1
-								.isNull("events_starting_date_time") ? null : json_data1
+						eventsDetails[i].events_starting_date_time = json_data
+								.isNull("events_starting_date_time") ? null : json_data
 								.getString("events_starting_date_time");
-						eventsDetails[i].events_ending_date_time = json_data1
-								.isNull("events_ending_date_time") ? null : json_data1
+						eventsDetails[i].events_ending_date_time = json_data
+								.isNull("events_ending_date_time") ? null : json_data
 								.getString("events_ending_date_time");
-						eventsDetails[i].events_active = json_data1
-								.isNull("events_active") ? 0 : json_data1
+						eventsDetails[i].events_active = json_data
+								.isNull("events_active") ? 0 : json_data
 								.getInt("events_active");
 						
-						long[] daysHoursMinSec=get_hour_minute(json_data1.getString("current_date_time"), eventsDetails[i].events_ending_date_time);
+						long[] daysHoursMinSec=get_hour_minute(json_data.getString("current_date_time"), eventsDetails[i].events_ending_date_time);
 						eventsDetails[i].events_counting_days =daysHoursMinSec[0];
 						eventsDetails[i].events_counting_hours =daysHoursMinSec[1];
 						eventsDetails[i].events_counting_minutes =daysHoursMinSec[2];
@@ -103,49 +103,49 @@ public class EventsNetworkDatabaseOperation extends NetworkDatabaseOperation {
 					for (int i = 0; i < jArray.length(); i++) {
 						eventsDetails[i] = new EventsDetails();
 
-						JSONObject json_data1 = jArray.getJSONObject(i);
-						eventsDetails[i].events_id = json_data1
+						JSONObject json_data = jArray.getJSONObject(i);
+						eventsDetails[i].events_id = json_data
 								.getInt("events_id");
-						eventsDetails[i].ref_events_event_type_id = json_data1
+						eventsDetails[i].ref_events_event_type_id = json_data
 								.getInt("ref_events_event_type_id");
-						eventsDetails[i].events_name = json_data1
-								.isNull("events_name") ? null : json_data1
+						eventsDetails[i].events_name = json_data
+								.isNull("events_name") ? null : json_data
 								.getString("events_name");
-						eventsDetails[i].events_description = json_data1
-								.isNull("events_description") ? null : json_data1
+						eventsDetails[i].events_description = json_data
+								.isNull("events_description") ? null : json_data
 								.getString("events_description");
-						eventsDetails[i].event_any_web_link = json_data1
-								.isNull("event_any_web_link") ? 0 : json_data1
+						eventsDetails[i].event_any_web_link = json_data
+								.isNull("event_any_web_link") ? 0 : json_data
 								.getInt("event_any_web_link");
-						eventsDetails[i].event_web_link_details = json_data1
-								.isNull("event_web_link_details") ? null : json_data1
+						eventsDetails[i].event_web_link_details = json_data
+								.isNull("event_web_link_details") ? null : json_data
 								.getString("event_web_link_details");
-						eventsDetails[i].events_start_date = json_data1
-								.isNull("events_start_date") ? null : json_data1
+						eventsDetails[i].events_start_date = json_data
+								.isNull("events_start_date") ? null : json_data
 								.getString("events_start_date");
-						eventsDetails[i].events_start_time = json_data1
-								.isNull("events_start_time") ? null : json_data1
+						eventsDetails[i].events_start_time = json_data
+								.isNull("events_start_time") ? null : json_data
 								.getString("events_start_time");
-						eventsDetails[i].events_any_ending_date = json_data1
-								.isNull("events_any_ending_date") ? 0 : json_data1
+						eventsDetails[i].events_any_ending_date = json_data
+								.isNull("events_any_ending_date") ? 0 : json_data
 								.getInt("events_any_ending_date");
-						eventsDetails[i].events_end_date = json_data1
-								.isNull("events_end_date") ? null : json_data1
+						eventsDetails[i].events_end_date = json_data
+								.isNull("events_end_date") ? null : json_data
 								.getString("events_end_date");
-						eventsDetails[i].events_end_time = json_data1
-								.isNull("events_end_time") ? null : json_data1
+						eventsDetails[i].events_end_time = json_data
+								.isNull("events_end_time") ? null : json_data
 								.getString("events_end_time");
-						eventsDetails[i].events_starting_date_time = json_data1
-								.isNull("events_starting_date_time") ? null : json_data1
+						eventsDetails[i].events_starting_date_time = json_data
+								.isNull("events_starting_date_time") ? null : json_data
 								.getString("events_starting_date_time");
-						eventsDetails[i].events_ending_date_time = json_data1
-								.isNull("events_ending_date_time") ? null : json_data1
+						eventsDetails[i].events_ending_date_time = json_data
+								.isNull("events_ending_date_time") ? null : json_data
 								.getString("events_ending_date_time");
-						eventsDetails[i].events_active = json_data1
-								.isNull("events_active") ? 0 : json_data1
+						eventsDetails[i].events_active = json_data
+								.isNull("events_active") ? 0 : json_data
 								.getInt("events_active");
 						
-						long[] daysHoursMinSec=get_hour_minute(json_data1.getString("current_date_time"), eventsDetails[i].events_starting_date_time);
+						long[] daysHoursMinSec=get_hour_minute(json_data.getString("current_date_time"), eventsDetails[i].events_starting_date_time);
 						eventsDetails[i].events_counting_days =daysHoursMinSec[0];
 						eventsDetails[i].events_counting_hours =daysHoursMinSec[1];
 						eventsDetails[i].events_counting_minutes =daysHoursMinSec[2];

@@ -21,12 +21,12 @@ public class MessageNetworkDatabaseOperation extends NetworkDatabaseOperation{
             msgDetails = new MessageDetails[jArray.length()];
             for (int i = 0; i < jArray.length(); i++) {
                 msgDetails[i] = new MessageDetails();
-                JSONObject json_data1 = jArray.getJSONObject(i);
+                JSONObject json_data = jArray.getJSONObject(i);
 
-                msgDetails[i].messageId = json_data1.getInt("message_id");
-                msgDetails[i].messageTitle = json_data1.isNull("message_title") ? "" : json_data1.getString("message_title");
-                msgDetails[i].messageDescription = json_data1.isNull("message_details") ? "" : json_data1.getString("message_details");
-                msgDetails[i].messageSendingDateTime = json_data1.getString("message_sending_date_time");
+                msgDetails[i].messageId = json_data.getInt("message_id");
+                msgDetails[i].messageTitle = json_data.isNull("message_title") ? "" : json_data.getString("message_title");
+                msgDetails[i].messageDescription = json_data.isNull("message_details") ? "" : json_data.getString("message_details");
+                msgDetails[i].messageSendingDateTime = json_data.getString("message_sending_date_time");
 
                 Log.i("msgDetails[i].messageId",msgDetails[i].messageId+"");
             }
@@ -45,12 +45,12 @@ public class MessageNetworkDatabaseOperation extends NetworkDatabaseOperation{
             msgDetails = new MessageDetails[jArray.length()];
             for (int i = 0; i < jArray.length(); i++) {
                 msgDetails[i] = new MessageDetails();
-                JSONObject json_data1 = jArray.getJSONObject(i);
+                JSONObject json_data = jArray.getJSONObject(i);
 
-                msgDetails[i].messageId = json_data1.getInt("message_id");
-                msgDetails[i].messageTitle = json_data1.isNull("message_title") ? "" : json_data1.getString("message_title");
-                msgDetails[i].messageDescription = json_data1.isNull("message_details") ? "" : json_data1.getString("message_details");
-                msgDetails[i].messageSendingDateTime = json_data1.getString("message_sending_date_time");
+                msgDetails[i].messageId = json_data.getInt("message_id");
+                msgDetails[i].messageTitle = json_data.isNull("message_title") ? "" : json_data.getString("message_title");
+                msgDetails[i].messageDescription = json_data.isNull("message_details") ? "" : json_data.getString("message_details");
+                msgDetails[i].messageSendingDateTime = json_data.getString("message_sending_date_time");
 
                 Log.i("msgDetails[i].messageId",msgDetails[i].messageId+"");
             }

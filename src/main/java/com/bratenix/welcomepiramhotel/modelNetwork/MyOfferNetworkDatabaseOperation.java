@@ -21,31 +21,31 @@ public class MyOfferNetworkDatabaseOperation extends NetworkDatabaseOperation{
             myOfferDetails = new MyOfferDetails[jArray.length()];
             for (int i = 0; i < jArray.length(); i++) {
                 myOfferDetails[i] = new MyOfferDetails();
-                JSONObject json_data1 = jArray.getJSONObject(i);
+                JSONObject json_data = jArray.getJSONObject(i);
 
-                myOfferDetails[i].offer_id = json_data1.getInt("offer_id");
-                myOfferDetails[i].ref_offer_offer_type_id = json_data1.getInt("ref_offer_offer_type_id");
-                myOfferDetails[i].offer_title = json_data1.isNull("offer_title") ? null : json_data1.getString("offer_title");
-                myOfferDetails[i].offer_message = json_data1.isNull("offer_message") ? null : json_data1.getString("offer_message");
-                myOfferDetails[i].offer_any_ending_date = json_data1.getInt("offer_any_ending_date");
+                myOfferDetails[i].offer_id = json_data.getInt("offer_id");
+                myOfferDetails[i].ref_offer_offer_type_id = json_data.getInt("ref_offer_offer_type_id");
+                myOfferDetails[i].offer_title = json_data.isNull("offer_title") ? null : json_data.getString("offer_title");
+                myOfferDetails[i].offer_message = json_data.isNull("offer_message") ? null : json_data.getString("offer_message");
+                myOfferDetails[i].offer_any_ending_date = json_data.getInt("offer_any_ending_date");
 
-                myOfferDetails[i].offer_starting_date = json_data1.isNull("offer_starting_date") ? null : json_data1.getString("offer_starting_date");
-                myOfferDetails[i].offer_starting_time = json_data1.isNull("offer_starting_time") ? null : json_data1.getString("offer_starting_time");
-                myOfferDetails[i].offer_ending_date = json_data1.isNull("offer_ending_date") ? null : json_data1.getString("offer_ending_date");
-                myOfferDetails[i].offer_ending_time = json_data1.isNull("offer_ending_time") ? null : json_data1.getString("offer_ending_time");
-                myOfferDetails[i].offer_active = json_data1.getInt("offer_active");
+                myOfferDetails[i].offer_starting_date = json_data.isNull("offer_starting_date") ? null : json_data.getString("offer_starting_date");
+                myOfferDetails[i].offer_starting_time = json_data.isNull("offer_starting_time") ? null : json_data.getString("offer_starting_time");
+                myOfferDetails[i].offer_ending_date = json_data.isNull("offer_ending_date") ? null : json_data.getString("offer_ending_date");
+                myOfferDetails[i].offer_ending_time = json_data.isNull("offer_ending_time") ? null : json_data.getString("offer_ending_time");
+                myOfferDetails[i].offer_active = json_data.getInt("offer_active");
 
-                myOfferDetails[i].myOfferDetailsImage.offer_image_id = json_data1.isNull("offer_image_id") ? 0 : json_data1.getInt("offer_image_id");
-                myOfferDetails[i].myOfferDetailsImage.ref_offer_image_offer_id = json_data1.isNull("ref_offer_image_offer_id") ? 0 : json_data1.getInt("ref_offer_image_offer_id");
-                myOfferDetails[i].myOfferDetailsImage.offer_image_product_name = json_data1.isNull("offer_image_product_name") ? null : json_data1.getString("offer_image_product_name");
-                myOfferDetails[i].myOfferDetailsImage.offer_image_product_description = json_data1.isNull("offer_image_product_description") ? null : json_data1.getString("offer_image_product_description");
-                myOfferDetails[i].myOfferDetailsImage.offer_image_extension = json_data1.isNull("offer_image_extension") ? null : json_data1.getString("offer_image_extension");
+                myOfferDetails[i].myOfferDetailsImage.offer_image_id = json_data.isNull("offer_image_id") ? 0 : json_data.getInt("offer_image_id");
+                myOfferDetails[i].myOfferDetailsImage.ref_offer_image_offer_id = json_data.isNull("ref_offer_image_offer_id") ? 0 : json_data.getInt("ref_offer_image_offer_id");
+                myOfferDetails[i].myOfferDetailsImage.offer_image_product_name = json_data.isNull("offer_image_product_name") ? null : json_data.getString("offer_image_product_name");
+                myOfferDetails[i].myOfferDetailsImage.offer_image_product_description = json_data.isNull("offer_image_product_description") ? null : json_data.getString("offer_image_product_description");
+                myOfferDetails[i].myOfferDetailsImage.offer_image_extension = json_data.isNull("offer_image_extension") ? null : json_data.getString("offer_image_extension");
 
-                myOfferDetails[i].myOfferDetailsImage.offer_image_name_as_saved = json_data1.isNull("offer_image_name_as_saved") ? null : json_data1.getString("offer_image_name_as_saved");
-                myOfferDetails[i].myOfferDetailsImage.offer_image_storage_base_path_android = json_data1.isNull("offer_image_storage_base_path_android") ? null : json_data1.getString("offer_image_storage_base_path_android");
-                myOfferDetails[i].myOfferDetailsImage.offer_image_storage_base_path_ios = json_data1.isNull("offer_image_storage_base_path_ios") ? null : json_data1.getString("offer_image_storage_base_path_ios");
-                myOfferDetails[i].myOfferDetailsImage.offer_image_is_display_image = json_data1.isNull("offer_image_is_display_image") ? 0 : json_data1.getInt("offer_image_is_display_image");
-                myOfferDetails[i].myOfferDetailsImage.offer_image_active = json_data1.isNull("offer_image_active") ? 0 : json_data1.getInt("offer_image_active");
+                myOfferDetails[i].myOfferDetailsImage.offer_image_name_as_saved = json_data.isNull("offer_image_name_as_saved") ? null : json_data.getString("offer_image_name_as_saved");
+                myOfferDetails[i].myOfferDetailsImage.offer_image_storage_base_path_android = json_data.isNull("offer_image_storage_base_path_android") ? null : json_data.getString("offer_image_storage_base_path_android");
+                myOfferDetails[i].myOfferDetailsImage.offer_image_storage_base_path_ios = json_data.isNull("offer_image_storage_base_path_ios") ? null : json_data.getString("offer_image_storage_base_path_ios");
+                myOfferDetails[i].myOfferDetailsImage.offer_image_is_display_image = json_data.isNull("offer_image_is_display_image") ? 0 : json_data.getInt("offer_image_is_display_image");
+                myOfferDetails[i].myOfferDetailsImage.offer_image_active = json_data.isNull("offer_image_active") ? 0 : json_data.getInt("offer_image_active");
 
                 Log.i("myOfferDetails[i].offer_id",myOfferDetails[i].offer_id+"");
             }
@@ -64,31 +64,31 @@ public class MyOfferNetworkDatabaseOperation extends NetworkDatabaseOperation{
             myOfferDetails = new MyOfferDetails[jArray.length()];
             for (int i = 0; i < jArray.length(); i++) {
                 myOfferDetails[i] = new MyOfferDetails();
-                JSONObject json_data1 = jArray.getJSONObject(i);
+                JSONObject json_data = jArray.getJSONObject(i);
 
-                myOfferDetails[i].offer_id = json_data1.getInt("offer_id");
-                myOfferDetails[i].ref_offer_offer_type_id = json_data1.getInt("ref_offer_offer_type_id");
-                myOfferDetails[i].offer_title = json_data1.isNull("offer_title") ? null : json_data1.getString("offer_title");
-                myOfferDetails[i].offer_message = json_data1.isNull("offer_message") ? null : json_data1.getString("offer_message");
-                myOfferDetails[i].offer_any_ending_date = json_data1.getInt("offer_any_ending_date");
+                myOfferDetails[i].offer_id = json_data.getInt("offer_id");
+                myOfferDetails[i].ref_offer_offer_type_id = json_data.getInt("ref_offer_offer_type_id");
+                myOfferDetails[i].offer_title = json_data.isNull("offer_title") ? null : json_data.getString("offer_title");
+                myOfferDetails[i].offer_message = json_data.isNull("offer_message") ? null : json_data.getString("offer_message");
+                myOfferDetails[i].offer_any_ending_date = json_data.getInt("offer_any_ending_date");
 
-                myOfferDetails[i].offer_starting_date = json_data1.isNull("offer_starting_date") ? null : json_data1.getString("offer_starting_date");
-                myOfferDetails[i].offer_starting_time = json_data1.isNull("offer_starting_time") ? null : json_data1.getString("offer_starting_time");
-                myOfferDetails[i].offer_ending_date = json_data1.isNull("offer_ending_date") ? null : json_data1.getString("offer_ending_date");
-                myOfferDetails[i].offer_ending_time = json_data1.isNull("offer_ending_time") ? null : json_data1.getString("offer_ending_time");
-                myOfferDetails[i].offer_active = json_data1.getInt("offer_active");
+                myOfferDetails[i].offer_starting_date = json_data.isNull("offer_starting_date") ? null : json_data.getString("offer_starting_date");
+                myOfferDetails[i].offer_starting_time = json_data.isNull("offer_starting_time") ? null : json_data.getString("offer_starting_time");
+                myOfferDetails[i].offer_ending_date = json_data.isNull("offer_ending_date") ? null : json_data.getString("offer_ending_date");
+                myOfferDetails[i].offer_ending_time = json_data.isNull("offer_ending_time") ? null : json_data.getString("offer_ending_time");
+                myOfferDetails[i].offer_active = json_data.getInt("offer_active");
 
-                myOfferDetails[i].myOfferDetailsImage.offer_image_id = json_data1.isNull("offer_image_id") ? 0 : json_data1.getInt("offer_image_id");
-                myOfferDetails[i].myOfferDetailsImage.ref_offer_image_offer_id = json_data1.isNull("ref_offer_image_offer_id") ? 0 : json_data1.getInt("ref_offer_image_offer_id");
-                myOfferDetails[i].myOfferDetailsImage.offer_image_product_name = json_data1.isNull("offer_image_product_name") ? null : json_data1.getString("offer_image_product_name");
-                myOfferDetails[i].myOfferDetailsImage.offer_image_product_description = json_data1.isNull("offer_image_product_description") ? null : json_data1.getString("offer_image_product_description");
-                myOfferDetails[i].myOfferDetailsImage.offer_image_extension = json_data1.isNull("offer_image_extension") ? null : json_data1.getString("offer_image_extension");
+                myOfferDetails[i].myOfferDetailsImage.offer_image_id = json_data.isNull("offer_image_id") ? 0 : json_data.getInt("offer_image_id");
+                myOfferDetails[i].myOfferDetailsImage.ref_offer_image_offer_id = json_data.isNull("ref_offer_image_offer_id") ? 0 : json_data.getInt("ref_offer_image_offer_id");
+                myOfferDetails[i].myOfferDetailsImage.offer_image_product_name = json_data.isNull("offer_image_product_name") ? null : json_data.getString("offer_image_product_name");
+                myOfferDetails[i].myOfferDetailsImage.offer_image_product_description = json_data.isNull("offer_image_product_description") ? null : json_data.getString("offer_image_product_description");
+                myOfferDetails[i].myOfferDetailsImage.offer_image_extension = json_data.isNull("offer_image_extension") ? null : json_data.getString("offer_image_extension");
 
-                myOfferDetails[i].myOfferDetailsImage.offer_image_name_as_saved = json_data1.isNull("offer_image_name_as_saved") ? null : json_data1.getString("offer_image_name_as_saved");
-                myOfferDetails[i].myOfferDetailsImage.offer_image_storage_base_path_android = json_data1.isNull("offer_image_storage_base_path_android") ? null : json_data1.getString("offer_image_storage_base_path_android");
-                myOfferDetails[i].myOfferDetailsImage.offer_image_storage_base_path_ios = json_data1.isNull("offer_image_storage_base_path_ios") ? null : json_data1.getString("offer_image_storage_base_path_ios");
-                myOfferDetails[i].myOfferDetailsImage.offer_image_is_display_image = json_data1.isNull("offer_image_is_display_image") ? 0 : json_data1.getInt("offer_image_is_display_image");
-                myOfferDetails[i].myOfferDetailsImage.offer_image_active = json_data1.isNull("offer_image_active") ? 0 : json_data1.getInt("offer_image_active");
+                myOfferDetails[i].myOfferDetailsImage.offer_image_name_as_saved = json_data.isNull("offer_image_name_as_saved") ? null : json_data.getString("offer_image_name_as_saved");
+                myOfferDetails[i].myOfferDetailsImage.offer_image_storage_base_path_android = json_data.isNull("offer_image_storage_base_path_android") ? null : json_data.getString("offer_image_storage_base_path_android");
+                myOfferDetails[i].myOfferDetailsImage.offer_image_storage_base_path_ios = json_data.isNull("offer_image_storage_base_path_ios") ? null : json_data.getString("offer_image_storage_base_path_ios");
+                myOfferDetails[i].myOfferDetailsImage.offer_image_is_display_image = json_data.isNull("offer_image_is_display_image") ? 0 : json_data.getInt("offer_image_is_display_image");
+                myOfferDetails[i].myOfferDetailsImage.offer_image_active = json_data.isNull("offer_image_active") ? 0 : json_data.getInt("offer_image_active");
 
                 Log.i("myOfferDetails[i].offer_id",myOfferDetails[i].offer_id+"");
             }

@@ -96,10 +96,10 @@ public class NetworkDatabaseOperation {
 
 	}
 
-	public int stroe_device_id_into_db(ArrayList<NameValuePair> nameValuePairs_1) {
+	public int stroe_device_id_into_db(ArrayList<NameValuePair> nameValuePairs) {
 		int return_value = 0;
 		
-			db_data_through_url_prameter(AllConstant.BASE_URL + AllConstant.STORE_ANDROID_DEVICE_ID, nameValuePairs_1);
+			db_data_through_url_prameter(AllConstant.BASE_URL + AllConstant.STORE_ANDROID_DEVICE_ID, nameValuePairs);
 		try {
 			json_data = new JSONObject(result);
 			return_value = json_data.getInt("code");
@@ -117,9 +117,9 @@ public class NetworkDatabaseOperation {
 		return return_value;
 	}
 
-	public int user_is_registered(int device_id) {
+	public int user_is_registered(int app_user_id) {
 		int return_value = 0;
-		db_data_through_url(AllConstant.BASE_URL+AllConstant.USER_IS_REGISTERED+"/"+device_id);
+		db_data_through_url(AllConstant.BASE_URL+AllConstant.USER_IS_REGISTERED+"/"+app_user_id);
 		try {
 			json_data = new JSONObject(result);
 			return_value = json_data.getInt("code");
@@ -162,7 +162,7 @@ public class NetworkDatabaseOperation {
 		return return_value;
 	}
 
-	public int save_app_user_registration_page_data(ArrayList<NameValuePair> nameValuePairs_1) {
+	public int save_app_user_registration_page_data(ArrayList<NameValuePair> nameValuePairs) {
 		int return_value = 0;
 		
 		if (AppUserDetails.ref_app_user_details_app_user_id == 0) {
@@ -170,7 +170,7 @@ public class NetworkDatabaseOperation {
 			return 0;
 		} 
 		db_data_through_url_prameter(AllConstant.BASE_URL+AllConstant.APP_USER_SUBMIT_REGISTRATION+"/"+AppUserDetails.ref_app_user_details_app_user_id,
-				nameValuePairs_1);
+				nameValuePairs);
 		Log.i("save_app_user_registration_data_into_database()", result+"ERROR");
 		try {
 			json_data = new JSONObject(result);

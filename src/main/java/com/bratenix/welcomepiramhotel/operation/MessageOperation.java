@@ -108,8 +108,8 @@ public class MessageOperation
 	      } 
 	      else 
 	      {
-	    	String new_regid="YOUR_GCM_SENDER_ID";
-			GCMRegistrar.register(context, new_regid);
+	    	String sender_id="YOUR_GCM_SENDER_ID";
+			GCMRegistrar.register(context, sender_id);
 			AppUserOperation appUserOperation=new AppUserOperation(context);
 			appUserOperation.open();
 			app_user_id=appUserOperation.getAppUserID();
