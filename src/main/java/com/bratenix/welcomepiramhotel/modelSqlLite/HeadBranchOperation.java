@@ -51,9 +51,9 @@ public class HeadBranchOperation {
         values.put("branch_about_us", HeadBranch.branch_about_us);
         values.put("branch_edited_date_time", HeadBranch.branch_edited_date_time);
 
-        Cursor cursor1 = database.rawQuery("SELECT * FROM branch where branch_id=" + HeadBranch.branch_id, null);
-        int total_rows = cursor1.getCount();
-        cursor1.close();
+        Cursor cursor = database.rawQuery("SELECT * FROM branch where branch_id=" + HeadBranch.branch_id, null);
+        int total_rows = cursor.getCount();
+        cursor.close();
         Log.i("total rows=" + total_rows, "" + total_rows);
         int int_local_branch_id_pk = 0;
         if (total_rows == 0) {
@@ -129,9 +129,9 @@ public class HeadBranchOperation {
 
             if (HeadBranch.branch_customer_care_id > 0) {
 
-                Cursor cursor1 = database.rawQuery("SELECT * FROM branch_customer_care where ref_branch_customer_care_branch_id=" + HeadBranch.branch_id, null);
-                int total_rows_branch_customer_care = cursor1.getCount();
-                cursor1.close();
+                Cursor cursor = database.rawQuery("SELECT * FROM branch_customer_care where ref_branch_customer_care_branch_id=" + HeadBranch.branch_id, null);
+                int total_rows_branch_customer_care = cursor.getCount();
+                cursor.close();
                 Log.i("BRANCH_CUSTOMER_CARE TOTAL ROW", "" + total_rows_branch_customer_care);
 
                 if (total_rows_branch_customer_care == 0) {
@@ -156,9 +156,9 @@ public class HeadBranchOperation {
 
             if (HeadBranch.branch_timetable_id > 0) {
 
-                Cursor cursor1 = database.rawQuery("SELECT * FROM branch_timetable where ref_branch_timetable_branch_id=" + HeadBranch.branch_id, null);
-                int total_rows_branch_timetable = cursor1.getCount();
-                cursor1.close();
+                Cursor cursor = database.rawQuery("SELECT * FROM branch_timetable where ref_branch_timetable_branch_id=" + HeadBranch.branch_id, null);
+                int total_rows_branch_timetable = cursor.getCount();
+                cursor.close();
                 Log.i("BRANCH_TIMETABLE TOTAL ROW", "" + total_rows_branch_timetable);
 
 

@@ -74,7 +74,7 @@ public class MyOfferDetailsOperation {
 
     public MyOfferDetails[] get_normal_offers_from_local_server_with_limit(int startingLimit){
         String selectQuery = " SELECT * FROM offer LEFT JOIN offer_image ON ( offer.offer_id = offer_image.ref_offer_image_offer_id AND offer_image.offer_image_is_display_image =1 AND offer_image.offer_image_active=1) " +
-        " WHERE offer_active =1 AND ref_offer_offer_type_id = 1" +
+        " WHERE offer_active =1 AND ref_offer_offer_type_id = " + DatabaseHelper.OFFER_TYPE_NORMAL_ID +
                 " AND  (CASE WHEN  offer.offer_ending_date IS NOT NULL THEN offer.offer_ending_date >= date() ELSE 1 END) ORDER BY offer.offer_id DESC LIMIT "+startingLimit+","+OFFER_LIMIT;
         Cursor cursor = database.rawQuery(selectQuery, null);
         MyOfferDetails[] myOfferDetails = new  MyOfferDetails[cursor.getCount()];
@@ -116,7 +116,7 @@ public class MyOfferDetailsOperation {
 
     public MyOfferDetails[] get_group_offers_from_local_server_with_limit(int startingLimit){
         String selectQuery = " SELECT * FROM offer LEFT JOIN offer_image ON ( offer.offer_id = offer_image.ref_offer_image_offer_id AND offer_image.offer_image_is_display_image =1 AND offer_image.offer_image_active=1) " +
-                " WHERE offer_active =1 AND ref_offer_offer_type_id <> 1" +
+                " WHERE offer_active =1 AND ref_offer_offer_type_id <> " + DatabaseHelper.OFFER_TYPE_NORMAL_ID +
                 " AND  (CASE WHEN  offer.offer_ending_date IS NOT NULL THEN offer.offer_ending_date >= date() ELSE 1 END) ORDER BY offer.offer_id DESC LIMIT "+startingLimit+","+OFFER_LIMIT;
         Cursor cursor = database.rawQuery(selectQuery, null);
         MyOfferDetails[] myOfferDetails = new  MyOfferDetails[cursor.getCount()];

@@ -25,7 +25,7 @@ public class NewArrivalProductOperation {
     }
 
     //*****************************insert_data_into_new_arrival_currency_new_arrival_image_local_table **************************************
-    public void insert_data_into_new_arrival_currency_new_arrival_image_local_table(NewArrivalProductDetails[] get_new_arrival_details)
+    public void insert_data_into_new_arrival_currency_new_arrival_image_local_table(NewArrivalProductDetails[] newArrivalProductDetails)
     {
         //insert or replace the rows in the local tables
         ContentValues values_currency=new ContentValues();
@@ -34,57 +34,57 @@ public class NewArrivalProductOperation {
 
         try
         {
-            for(int i=0;i<get_new_arrival_details.length;i++)
+            for(int i=0;i<newArrivalProductDetails.length;i++)
             {
                 // insert into currency table
-                if(get_new_arrival_details[i].currencyDetails.currency_id>0) {
-                    values_currency.put("currency_id", get_new_arrival_details[i].currencyDetails.currency_id);
-                    values_currency.put("currency_name", get_new_arrival_details[i].currencyDetails.currency_name);
-                    values_currency.put("currency_symbol", get_new_arrival_details[i].currencyDetails.currency_symbol);
-                    values_currency.put("currency_active", get_new_arrival_details[i].currencyDetails.currency_active);
+                if(newArrivalProductDetails[i].currencyDetails.currency_id>0) {
+                    values_currency.put("currency_id", newArrivalProductDetails[i].currencyDetails.currency_id);
+                    values_currency.put("currency_name", newArrivalProductDetails[i].currencyDetails.currency_name);
+                    values_currency.put("currency_symbol", newArrivalProductDetails[i].currencyDetails.currency_symbol);
+                    values_currency.put("currency_active", newArrivalProductDetails[i].currencyDetails.currency_active);
                     //primary id is given by the database
                     long local_currency_primary_id=database.replace("currency", null, values_currency);
                     Log.i("CURRENCY LOCAL PRIMARY ID"+local_currency_primary_id,""+local_currency_primary_id);
                 }
 
 
-                values_new_arrival.put("new_arrival_id", get_new_arrival_details[i].new_arrival_id);
-                values_new_arrival.put("new_arrival_product_name_title", get_new_arrival_details[i].new_arrival_product_name_title);
-                values_new_arrival.put("new_arrival_product_description", get_new_arrival_details[i].new_arrival_product_description);
-                values_new_arrival.put("new_arrival_product_is_in_stock", get_new_arrival_details[i].new_arrival_product_is_in_stock);
-                values_new_arrival.put("new_arrival_product_is_upcoming", get_new_arrival_details[i].new_arrival_product_is_upcoming);
-                values_new_arrival.put("new_arrival_product_price", get_new_arrival_details[i].new_arrival_product_price);
-                values_new_arrival.put("new_arrival_product_price_has_range", get_new_arrival_details[i].new_arrival_product_price_has_range);
-                values_new_arrival.put("new_arrival_product_price_starting_range", get_new_arrival_details[i].new_arrival_product_price_starting_range);
-                values_new_arrival.put("new_arrival_product_price_ending_range", get_new_arrival_details[i].new_arrival_product_price_ending_range);
-                values_new_arrival.put("new_arrival_ref_currency_id", get_new_arrival_details[i].new_arrival_ref_currency_id);
-                values_new_arrival.put("new_arrival_is_only_image", get_new_arrival_details[i].new_arrival_is_only_image);
-                values_new_arrival.put("new_arrival_has_image", get_new_arrival_details[i].new_arrival_has_image);
-                values_new_arrival.put("new_arrival_any_validation_date", get_new_arrival_details[i].new_arrival_any_validation_date);
+                values_new_arrival.put("new_arrival_id", newArrivalProductDetails[i].new_arrival_id);
+                values_new_arrival.put("new_arrival_product_name_title", newArrivalProductDetails[i].new_arrival_product_name_title);
+                values_new_arrival.put("new_arrival_product_description", newArrivalProductDetails[i].new_arrival_product_description);
+                values_new_arrival.put("new_arrival_product_is_in_stock", newArrivalProductDetails[i].new_arrival_product_is_in_stock);
+                values_new_arrival.put("new_arrival_product_is_upcoming", newArrivalProductDetails[i].new_arrival_product_is_upcoming);
+                values_new_arrival.put("new_arrival_product_price", newArrivalProductDetails[i].new_arrival_product_price);
+                values_new_arrival.put("new_arrival_product_price_has_range", newArrivalProductDetails[i].new_arrival_product_price_has_range);
+                values_new_arrival.put("new_arrival_product_price_starting_range", newArrivalProductDetails[i].new_arrival_product_price_starting_range);
+                values_new_arrival.put("new_arrival_product_price_ending_range", newArrivalProductDetails[i].new_arrival_product_price_ending_range);
+                values_new_arrival.put("new_arrival_ref_currency_id", newArrivalProductDetails[i].new_arrival_ref_currency_id);
+                values_new_arrival.put("new_arrival_is_only_image", newArrivalProductDetails[i].new_arrival_is_only_image);
+                values_new_arrival.put("new_arrival_has_image", newArrivalProductDetails[i].new_arrival_has_image);
+                values_new_arrival.put("new_arrival_any_validation_date", newArrivalProductDetails[i].new_arrival_any_validation_date);
 
 
-                values_new_arrival.put("new_arrival_ending_validation_date", get_new_arrival_details[i].new_arrival_ending_validation_date);
+                values_new_arrival.put("new_arrival_ending_validation_date", newArrivalProductDetails[i].new_arrival_ending_validation_date);
 
-                values_new_arrival.put("new_arrival_created_date_time", get_new_arrival_details[i].new_arrival_created_date_time);
-                values_new_arrival.put("new_arrival_edited_date_time", get_new_arrival_details[i].new_arrival_edited_date_time);
-                values_new_arrival.put("new_arrival_active", get_new_arrival_details[i].new_arrival_active);
+                values_new_arrival.put("new_arrival_created_date_time", newArrivalProductDetails[i].new_arrival_created_date_time);
+                values_new_arrival.put("new_arrival_edited_date_time", newArrivalProductDetails[i].new_arrival_edited_date_time);
+                values_new_arrival.put("new_arrival_active", newArrivalProductDetails[i].new_arrival_active);
                 //primary id is given by the database
                 long local_new_arrival_primary_id=database.replace("new_arrival", null, values_new_arrival);
                 Log.i("NEW ARRIVAL LOCAL PRIMARY ID"+local_new_arrival_primary_id,""+local_new_arrival_primary_id);
 
 
                 // insert into new_arrival_image table
-                if(get_new_arrival_details[i].newArrivalProductImage.new_arrival_image_id>0) {
-                    values_new_arrival_image.put("new_arrival_image_id", get_new_arrival_details[i].newArrivalProductImage.new_arrival_image_id);
-                    values_new_arrival_image.put("ref_new_arrival_image_new_arrival_id", get_new_arrival_details[i].newArrivalProductImage.ref_new_arrival_image_new_arrival_id);
-                    values_new_arrival_image.put("new_arrival_image_product_name", get_new_arrival_details[i].newArrivalProductImage.new_arrival_image_product_name);
-                    values_new_arrival_image.put("new_arrival_image_product_description", get_new_arrival_details[i].newArrivalProductImage.new_arrival_image_product_description);
-                    values_new_arrival_image.put("new_arrival_image_extension", get_new_arrival_details[i].newArrivalProductImage.new_arrival_image_extension);
-                    values_new_arrival_image.put("new_arrival_image_storage_base_path_android", get_new_arrival_details[i].newArrivalProductImage.new_arrival_image_storage_base_path_android);
-                    values_new_arrival_image.put("new_arrival_image_storage_base_path_ios", get_new_arrival_details[i].newArrivalProductImage.new_arrival_image_storage_base_path_ios);
-                    values_new_arrival_image.put("new_arrival_image_name_as_saved", get_new_arrival_details[i].newArrivalProductImage.new_arrival_image_name_as_saved);
-                    values_new_arrival_image.put("new_arrival_image_is_display_image", get_new_arrival_details[i].newArrivalProductImage.new_arrival_image_is_display_image);
-                    values_new_arrival_image.put("new_arrival_image_active", get_new_arrival_details[i].newArrivalProductImage.new_arrival_image_active);
+                if(newArrivalProductDetails[i].newArrivalProductImage.new_arrival_image_id>0) {
+                    values_new_arrival_image.put("new_arrival_image_id", newArrivalProductDetails[i].newArrivalProductImage.new_arrival_image_id);
+                    values_new_arrival_image.put("ref_new_arrival_image_new_arrival_id", newArrivalProductDetails[i].newArrivalProductImage.ref_new_arrival_image_new_arrival_id);
+                    values_new_arrival_image.put("new_arrival_image_product_name", newArrivalProductDetails[i].newArrivalProductImage.new_arrival_image_product_name);
+                    values_new_arrival_image.put("new_arrival_image_product_description", newArrivalProductDetails[i].newArrivalProductImage.new_arrival_image_product_description);
+                    values_new_arrival_image.put("new_arrival_image_extension", newArrivalProductDetails[i].newArrivalProductImage.new_arrival_image_extension);
+                    values_new_arrival_image.put("new_arrival_image_storage_base_path_android", newArrivalProductDetails[i].newArrivalProductImage.new_arrival_image_storage_base_path_android);
+                    values_new_arrival_image.put("new_arrival_image_storage_base_path_ios", newArrivalProductDetails[i].newArrivalProductImage.new_arrival_image_storage_base_path_ios);
+                    values_new_arrival_image.put("new_arrival_image_name_as_saved", newArrivalProductDetails[i].newArrivalProductImage.new_arrival_image_name_as_saved);
+                    values_new_arrival_image.put("new_arrival_image_is_display_image", newArrivalProductDetails[i].newArrivalProductImage.new_arrival_image_is_display_image);
+                    values_new_arrival_image.put("new_arrival_image_active", newArrivalProductDetails[i].newArrivalProductImage.new_arrival_image_active);
                     //primary id is given by the database
                     long local_new_arrival_image_primary_id=database.replace("new_arrival_image", null, values_new_arrival_image);
                     Log.i("NEW ARRIVAL IMAGE LOCAL PRIMARY ID"+local_new_arrival_image_primary_id,""+local_new_arrival_image_primary_id);
