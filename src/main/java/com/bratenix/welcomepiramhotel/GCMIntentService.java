@@ -28,6 +28,7 @@ import com.bratenix.welcomepiramhotel.pushdata.PushDataMessageNormal;
 import com.bratenix.welcomepiramhotel.pushdata.PushDataMessagePrivate;
 import com.bratenix.welcomepiramhotel.pushdata.PushDataNewArrival;
 import com.bratenix.welcomepiramhotel.pushdata.PushDataOfferNormal;
+import com.bratenix.welcomepiramhotel.constant.AllConstant;
 
 import java.io.InputStream;
 import java.util.List;
@@ -133,7 +134,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		int push_type=Integer.parseInt(data.getStringExtra("push_type"));
 
-		if(push_type==1){
+		if(push_type==AllConstant.PUSH_TYPE_EVENT){
 
 			if(Integer.parseInt(data.getStringExtra("push_operation"))==3){
 
@@ -154,7 +155,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 			}
 
-		}else if(push_type==2){
+		}else if(push_type==AllConstant.PUSH_TYPE_MESSAGE){
 
 			if((Integer.parseInt(data.getStringExtra("push_message_normal")))==1){
 
@@ -179,7 +180,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				show=1;
 			}
 
-		} else if(push_type==3){
+		} else if(push_type==AllConstant.PUSH_TYPE_NEW_ARRIVAL){
 
 			if(Integer.parseInt(data.getStringExtra("push_operation"))==3){
 
@@ -198,7 +199,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				show=1;
 			}
 
-		}else if(push_type==4){
+		}else if(push_type==AllConstant.PUSH_TYPE_OFFER){
 
 			if((Integer.parseInt(data.getStringExtra("push_offer_normal")))==1 && Integer.parseInt(data.getStringExtra("push_operation"))==1){
 
@@ -228,7 +229,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				show=0;		
 			}
 
-		}else if(push_type==5){
+		}else if(push_type==AllConstant.PUSH_TYPE_CHAT){
 
 			push_name=getResources().getString(R.string.push_chat_name);
 			PushDataChat pushDataChat=new PushDataChat(this);
