@@ -206,7 +206,7 @@ public class AboutUs extends Activity
 				return true;
 			}
 		});
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		if (!isNetworkAvailable()) { // loading offline
 			webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

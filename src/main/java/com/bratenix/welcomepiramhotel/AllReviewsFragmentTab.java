@@ -138,7 +138,7 @@ public class AllReviewsFragmentTab extends Fragment implements AbsListView.OnScr
 			dialog.setIndeterminate(true);
 			dialog.show();
 			dialog.setContentView(R.layout.progressdialog);
-			footerProgressBarView.setVisibility(0);
+			footerProgressBarView.setVisibility(View.VISIBLE);
 		}
 		
 		@Override
@@ -164,7 +164,7 @@ public class AllReviewsFragmentTab extends Fragment implements AbsListView.OnScr
 				totalRatingBar.setRating(allFeedbackDetails[0].total_avg_ratings);
 			   }
 			
-			footerProgressBarView.setVisibility(8);
+			footerProgressBarView.setVisibility(View.GONE);
 			feedbackListView.setAdapter(feedbackAdapter);
 		}
 	}
@@ -176,7 +176,7 @@ public class AllReviewsFragmentTab extends Fragment implements AbsListView.OnScr
 		protected void onPreExecute() {
 			super.onPreExecute();
 			isLoadingPage = true;
-			footerProgressBarView.setVisibility(0);
+			footerProgressBarView.setVisibility(View.VISIBLE);
 		}
 		
 		@Override
@@ -197,7 +197,7 @@ public class AllReviewsFragmentTab extends Fragment implements AbsListView.OnScr
 			allFeedbackDetails = new AllFeedbackDetails[feedbackAdapter.count];
 			
 			if(fetchedFeedbackDetails.length == 0){
-				footerProgressBarView.setVisibility(8);
+				footerProgressBarView.setVisibility(View.GONE);
 			    }
 			
 			int j = 0;
@@ -209,7 +209,7 @@ public class AllReviewsFragmentTab extends Fragment implements AbsListView.OnScr
 				          }
 			   }
 			
-			footerProgressBarView.setVisibility(8);
+			footerProgressBarView.setVisibility(View.GONE);
 			feedbackAdapter.notifyDataSetChanged();
 		}
 	}
@@ -219,7 +219,7 @@ public class AllReviewsFragmentTab extends Fragment implements AbsListView.OnScr
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			footerProgressBarView.setVisibility(0);
+			footerProgressBarView.setVisibility(View.VISIBLE);
 		}
 		@Override
 		protected Void doInBackground(Void... param) {
@@ -232,7 +232,7 @@ public class AllReviewsFragmentTab extends Fragment implements AbsListView.OnScr
 			super.onPostExecute(result);
 			feedbackAdapter.count += allFeedbackDetails.length;
 			feedbackStartingLimit += allFeedbackDetails.length;
-			footerProgressBarView.setVisibility(8);
+			footerProgressBarView.setVisibility(View.GONE);
 			feedbackListView.setAdapter(feedbackAdapter);
 		}
 	}
@@ -244,7 +244,7 @@ public class AllReviewsFragmentTab extends Fragment implements AbsListView.OnScr
 		protected void onPreExecute() {
 			super.onPreExecute();
 			isLoadingPage = true;
-			footerProgressBarView.setVisibility(0);
+			footerProgressBarView.setVisibility(View.VISIBLE);
 		}
 		@Override
 		protected Void doInBackground(Void... param) {	
@@ -263,7 +263,7 @@ public class AllReviewsFragmentTab extends Fragment implements AbsListView.OnScr
 			AllFeedbackDetails[] previousFeedbackDetails = allFeedbackDetails;
 			allFeedbackDetails = new AllFeedbackDetails[feedbackAdapter.count];
 			if(fetchedFeedbackDetails.length == 0){
-				footerProgressBarView.setVisibility(8);
+				footerProgressBarView.setVisibility(View.GONE);
 			    }
 			
 			int j = 0;
@@ -275,7 +275,7 @@ public class AllReviewsFragmentTab extends Fragment implements AbsListView.OnScr
 				          }
 			   }
 			
-			footerProgressBarView.setVisibility(8);
+			footerProgressBarView.setVisibility(View.GONE);
 			feedbackAdapter.notifyDataSetChanged(); 
 		}
 	}

@@ -235,7 +235,7 @@ public class AppUserProfileEdit extends Activity implements View.OnClickListener
 		regBirthDate.setOnTouchListener(new View.OnTouchListener() {  
 		    @Override  
 		    public boolean onTouch(View v, MotionEvent event) {  
-		        showDialog(100); 
+		        showDialog(DATE_DIALOG_ID); 
 		        return false;  
 		    }  
 		    });

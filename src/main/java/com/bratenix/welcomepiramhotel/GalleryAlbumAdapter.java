@@ -146,8 +146,8 @@ public class GalleryAlbumAdapter extends BaseAdapter{
         {
             albumImageView = (ImageView) base.findViewById(R.id.albumImageView);
             
-            ((ImageView) base.findViewById(R.id.albumImageView)).getLayoutParams().width = width;
-            ((ImageView) base.findViewById(R.id.albumImageView)).getLayoutParams().height = width;
+            albumImageView.getLayoutParams().width = width;
+            albumImageView.getLayoutParams().height = width;
         }
     }
 }

@@ -48,7 +48,7 @@ public class Home extends Activity implements View.OnClickListener {
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		float density = dm.density;
-		int nativeDensityDpi = (int) getResources().getDisplayMetrics().densityDpi;
+		int nativeDensityDpi = getResources().getDisplayMetrics().densityDpi;
 
 		switch (nativeDensityDpi) {
 		case DisplayMetrics.DENSITY_LOW:

@@ -173,7 +173,7 @@ public class OngoingEventsFragmentTab extends Fragment implements
 				}
 				eventsDescription = eventsDescription.substring(
 						0,
-						(Integer) Math.min(eventsDescription.length(), 100))
+						Math.min(eventsDescription.length(), 100))
 						+ more_dot_dot;
 
 				viewHolder.event_description.setText(eventsDescription);

@@ -475,10 +475,10 @@ public class PersonalGroupOfferFragmentTab extends Fragment implements AbsListVi
 			image_folder_name = "xxhdpi";
 			break;
 
-		case 480:
+		case DisplayMetrics.DENSITY_XXHIGH:
 			image_folder_name = "xxhdpi";
 			break;
-		case 640:
+		case DisplayMetrics.DENSITY_XXXHIGH:
 			image_folder_name = "xxxhdpi";
 			break;
 		default:

@@ -104,7 +104,7 @@ public class SingleReviewDetails extends Activity  implements View.OnClickListen
         singleReviewDateTime.setText(DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT,Locale.ITALY).format(feedbackDateTime));
         reviewTextView.setText(allFeedbackDetails.feedback_message);
         singleFeedbackRatingTextView.setText(allFeedbackDetails.feedback_rating_score + "");
-        reviewRatingBarUsers.setRating((float)allFeedbackDetails.feedback_rating_score);
+        reviewRatingBarUsers.setRating(allFeedbackDetails.feedback_rating_score);
 
         replyFeedbackListView = (ListView) findViewById(R.id.replyFeedbackListView);
 
