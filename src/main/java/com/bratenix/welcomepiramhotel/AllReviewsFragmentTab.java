@@ -63,8 +63,8 @@ public class AllReviewsFragmentTab extends Fragment implements AbsListView.OnScr
 		writeReviewButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0){
-				Intent home_page = new Intent("com.bratenix.welcomepiramhotel.ADDREVIEW");
-				startActivity(home_page);
+				Intent add_review_page = new Intent("com.bratenix.welcomepiramhotel.ADDREVIEW");
+				startActivity(add_review_page);
 				((Activity)context).finish();
 			}
 		});
@@ -102,8 +102,8 @@ public class AllReviewsFragmentTab extends Fragment implements AbsListView.OnScr
 	
 	//Following two override methods belong to "OnScrollListener"
 	@Override
-	public void onScrollStateChanged(AbsListView l, int s) {
-	    currentScrollState = s;
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+	    currentScrollState = scrollState;
 	    this.isScrollCompleted();
 	}
 
@@ -300,14 +300,14 @@ public class AllReviewsFragmentTab extends Fragment implements AbsListView.OnScr
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View v = convertView;
-			MessageViewHolder viewHolder;
+			FeedbackViewHolder viewHolder;
 			if(convertView == null){
 				LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				v = inflater.inflate(R.layout.sub_all_reviews, null);
-				viewHolder = new MessageViewHolder(v);
+				viewHolder = new FeedbackViewHolder(v);
 				v.setTag(viewHolder);
 			   }else{
-				     viewHolder = (MessageViewHolder) v.getTag();
+				     viewHolder = (FeedbackViewHolder) v.getTag();
 			        }
 			if(allFeedbackDetails.length > 0 && position < allFeedbackDetails.length){
 				//Get the formatted date and time for each feedback, so that it can be set in the respective view
@@ -338,11 +338,11 @@ public class AllReviewsFragmentTab extends Fragment implements AbsListView.OnScr
 			}
 	    }
 	
-	class MessageViewHolder{
+	class FeedbackViewHolder{
 		public TextView feedbackMessage, feedbackDate;
 		public RatingBar reviewRatingBarUsers;
 		public LinearLayout fullFeedbackLinearLaout;
-		public MessageViewHolder(View base){
+		public FeedbackViewHolder(View base){
 			fullFeedbackLinearLaout = (LinearLayout)base.findViewById(R.id.fullFeedbackLinearLaout);
 			feedbackDate = (TextView)base.findViewById(R.id.feedbackDate);
 			reviewRatingBarUsers = (RatingBar)base.findViewById(R.id.reviewRatingBarUsers);

@@ -136,8 +136,8 @@ public class AppUserProfileEdit extends Activity implements View.OnClickListener
 		onFlyingTypingModeValidation();
 		
 		//get app user info calling
-		GetAppUserDetailsData secondAsyncTask = new GetAppUserDetailsData();
-        secondAsyncTask.execute();
+		GetAppUserDetailsData getAppUserDetailsData = new GetAppUserDetailsData();
+        getAppUserDetailsData.execute();
         
 	}
 	

@@ -294,14 +294,14 @@ public class AppUserRegistration extends Activity implements View.OnClickListene
 	    {
 	    	returnValue = false;
 	    	radioSexButton = (RadioButton)findViewById(R.id.radio0);
-	    	int red = Color.parseColor("red"); 
-	    	radioSexButton.setTextColor(red);
+	    	int textColor = Color.parseColor("red"); 
+	    	radioSexButton.setTextColor(textColor);
 	    }
 	    else
 	    {
 	    	radioSexButton = (RadioButton)findViewById(R.id.radio0);
-	    	int red = Color.parseColor("#3a3a3c"); 
-	    	radioSexButton.setTextColor(red);
+	    	int textColor = Color.parseColor("#3a3a3c"); 
+	    	radioSexButton.setTextColor(textColor);
 	    }
 		return returnValue;
 	}

@@ -91,15 +91,15 @@ public class MyOfferSingle extends Activity implements View.OnClickListener{
      	
      	String pageTitleText = myOfferDetails.offer_title;
      	
-     	 String holderp = "";
+     	 String more_dot_dot = "";
  		
- 		String pageTitleLenght=myOfferDetails.offer_title.substring(0, Math.min(myOfferDetails.offer_title.length(), 10));
+ 		String shortPageTitle=myOfferDetails.offer_title.substring(0, Math.min(myOfferDetails.offer_title.length(), 10));
  		
  		if (pageTitleText.length() > 10) {
- 			holderp = "...";
+ 			more_dot_dot = "...";
  		}
      	
-     	pageTitle.setText(pageTitleLenght+holderp);
+     	pageTitle.setText(shortPageTitle+more_dot_dot);
 		
 		
 		offerSingleTitle.setText(myOfferDetails.offer_title);	

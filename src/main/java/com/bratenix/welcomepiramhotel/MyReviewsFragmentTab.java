@@ -69,8 +69,8 @@ public class MyReviewsFragmentTab extends Fragment implements AbsListView.OnScro
             @Override
             public void onClick(View v) 
             {
-                Intent home_page = new Intent("com.bratenix.welcomepiramhotel.ADDREVIEW");
-                startActivity(home_page);  
+                Intent add_review_page = new Intent("com.bratenix.welcomepiramhotel.ADDREVIEW");
+                startActivity(add_review_page);  
                 ((Activity) context).finish();
             }
         });
@@ -182,17 +182,17 @@ public class MyReviewsFragmentTab extends Fragment implements AbsListView.OnScro
 		public View getView(int position, View convertView, ViewGroup parent) 
 		{
 			View v = convertView;
-			MessageViewHolder viewHolder;
+			FeedbackViewHolder viewHolder;
 			if (convertView == null) 
 			{
 				LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				v = vi.inflate(R.layout.sub_my_reviews, null);
-				viewHolder = new MessageViewHolder(v);
+				viewHolder = new FeedbackViewHolder(v);
 				v.setTag(viewHolder);
 			}
 			else
 			{
-				viewHolder = (MessageViewHolder) v.getTag();
+				viewHolder = (FeedbackViewHolder) v.getTag();
 			}
 			
 			if((allFeedbackDetails.length > 0)&&(position < allFeedbackDetails.length))
@@ -232,13 +232,13 @@ public class MyReviewsFragmentTab extends Fragment implements AbsListView.OnScro
 		}
 	}
 	
-	class MessageViewHolder 
+	class FeedbackViewHolder 
 	{
 		public RatingBar reviewRatingBarUsers;
 		public TextView feedbackMessage,feedbackDate;
 		public LinearLayout fullFeedbackLinearLaout;
 
-		public MessageViewHolder(View base) 
+		public FeedbackViewHolder(View base) 
 		{
 			fullFeedbackLinearLaout = (LinearLayout) base.findViewById(R.id.fullFeedbackLinearLaout);
 			feedbackDate = (TextView) base.findViewById(R.id.feedbackDate);

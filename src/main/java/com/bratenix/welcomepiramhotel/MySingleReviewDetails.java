@@ -214,12 +214,12 @@ public class MySingleReviewDetails extends Activity  implements View.OnClickList
 
 	protected void showUpdateDialog() {
 		LayoutInflater layoutInflaterAndroid = LayoutInflater.from(MySingleReviewDetails.this);
-		View promptView_1 = layoutInflaterAndroid.inflate(R.layout.update_review, null);
+		View promptView = layoutInflaterAndroid.inflate(R.layout.update_review, null);
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MySingleReviewDetails.this);
-		alertDialogBuilder.setView(promptView_1);
+		alertDialogBuilder.setView(promptView);
 
-		final EditText editUpdateComment = (EditText) promptView_1.findViewById(R.id.editUpdateComment);
-		final RatingBar addReviewRatingBarUpdate = (RatingBar) promptView_1.findViewById(R.id.addReviewRatingBarUpdate);
+		final EditText editUpdateComment = (EditText) promptView.findViewById(R.id.editUpdateComment);
+		final RatingBar addReviewRatingBarUpdate = (RatingBar) promptView.findViewById(R.id.addReviewRatingBarUpdate);
 		
 		editUpdateComment.setText(allFeedbackDetails.feedback_message);
 		addReviewRatingBarUpdate.setRating(allFeedbackDetails.feedback_rating_score);
@@ -429,7 +429,7 @@ public class MySingleReviewDetails extends Activity  implements View.OnClickList
 	private class UpdateReviewRatingMsgDB extends AsyncTask<Void, Void, Void>
 	{
 		ProgressDialog dialog = new ProgressDialog(MySingleReviewDetails.this);
-		AllFeedbackDetails newInsertedFeedback = new AllFeedbackDetails();
+		AllFeedbackDetails updatedFeedback = new AllFeedbackDetails();
 
 		protected void onPreExecute() 
 		{
@@ -443,7 +443,7 @@ public class MySingleReviewDetails extends Activity  implements View.OnClickList
 		protected Void doInBackground(Void... args)
 		{
 			FeedbackOperation feedbackOperation = new FeedbackOperation(MySingleReviewDetails.this);
-			newInsertedFeedback = feedbackOperation.update_feedback_into_database(allFeedbackDetails.feedback_id, feedbackMsg, feedbackRatingScore);
+			updatedFeedback = feedbackOperation.update_feedback_into_database(allFeedbackDetails.feedback_id, feedbackMsg, feedbackRatingScore);
 			return null;
 		}
 
@@ -452,11 +452,11 @@ public class MySingleReviewDetails extends Activity  implements View.OnClickList
 			super.onPostExecute(result);
 			dialog.dismiss();
 			
-			if(newInsertedFeedback != null) 
+			if(updatedFeedback != null) 
 			{
-				allFeedbackDetails.feedback_rating_score = newInsertedFeedback.feedback_rating_score;
-				allFeedbackDetails.feedback_message = newInsertedFeedback.feedback_message;
-				allFeedbackDetails.feedback_giving_date_time = newInsertedFeedback.feedback_giving_date_time;
+				allFeedbackDetails.feedback_rating_score = updatedFeedback.feedback_rating_score;
+				allFeedbackDetails.feedback_message = updatedFeedback.feedback_message;
+				allFeedbackDetails.feedback_giving_date_time = updatedFeedback.feedback_giving_date_time;
 				
 				String feedbackSubmittingDateTimeateString = allFeedbackDetails.feedback_giving_date_time;
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -197,7 +197,7 @@ public class NormalMessageFragmentTab extends Fragment implements OnScrollListen
 	private class ScrollingOfflineGetMessages extends
 			AsyncTask<Void, Void, Void> {
 
-		MessageDetails[] msgDetails1;
+		MessageDetails[] fetchedMsgDetails;
 
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -210,7 +210,7 @@ public class NormalMessageFragmentTab extends Fragment implements OnScrollListen
 		@Override
 		protected Void doInBackground(Void... params) {
 			MessageOperation msgOperation = new MessageOperation(context);
-			msgDetails1 = msgOperation
+			fetchedMsgDetails = msgOperation
 					.getNormalMessagesFromLocalDatabaseByStartingLimit(msgStartingLimit);
 
 			return null;
@@ -220,14 +220,14 @@ public class NormalMessageFragmentTab extends Fragment implements OnScrollListen
 			super.onPostExecute(result);
 			isLoadingPage = false;
 
-			msgAdapter.count += msgDetails1.length;
-			msgStartingLimit += msgDetails1.length;
+			msgAdapter.count += fetchedMsgDetails.length;
+			msgStartingLimit += fetchedMsgDetails.length;
 
-			MessageDetails[] msgDetails2 = msgDetails;
+			MessageDetails[] previousMsgDetails = msgDetails;
 
 			msgDetails = new MessageDetails[msgAdapter.count];
 
-			if (msgDetails1.length == 0) {
+			if (fetchedMsgDetails.length == 0) {
 				footerProgressBarView.setVisibility(View.GONE);
 			}
 
@@ -235,10 +235,10 @@ public class NormalMessageFragmentTab extends Fragment implements OnScrollListen
 
 			// Keep the already loaded messages and append the new page
 			for (int i = 0; i < msgAdapter.count; i++) {
-				if (i < msgDetails2.length) {
-					msgDetails[i] = msgDetails2[i];
+				if (i < previousMsgDetails.length) {
+					msgDetails[i] = previousMsgDetails[i];
 				} else {
-					msgDetails[i] = msgDetails1[j++];
+					msgDetails[i] = fetchedMsgDetails[j++];
 				}
 			}
 
@@ -251,7 +251,7 @@ public class NormalMessageFragmentTab extends Fragment implements OnScrollListen
 	private class ScrollingOnlineGetMessages extends
 			AsyncTask<Void, Void, Void> {
 
-		MessageDetails[] msgDetails1;
+		MessageDetails[] fetchedMsgDetails;
 
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -265,7 +265,7 @@ public class NormalMessageFragmentTab extends Fragment implements OnScrollListen
 		protected Void doInBackground(Void... params) {
 
 			MessageOperation msgOperation = new MessageOperation(context);
-			msgDetails1 = msgOperation
+			fetchedMsgDetails = msgOperation
 					.getNormalMessagesFromServerByStartingLimit(msgStartingLimit);
 
 			return null;
@@ -275,14 +275,14 @@ public class NormalMessageFragmentTab extends Fragment implements OnScrollListen
 			super.onPostExecute(result);
 			isLoadingPage = false;
 
-			msgAdapter.count += msgDetails1.length;
-			msgStartingLimit += msgDetails1.length;
+			msgAdapter.count += fetchedMsgDetails.length;
+			msgStartingLimit += fetchedMsgDetails.length;
 
-			MessageDetails[] msgDetails2 = msgDetails;
+			MessageDetails[] previousMsgDetails = msgDetails;
 
 			msgDetails = new MessageDetails[msgAdapter.count];
 
-			if (msgDetails1.length == 0) {
+			if (fetchedMsgDetails.length == 0) {
 				footerProgressBarView.setVisibility(View.GONE);
 			}
 
@@ -290,10 +290,10 @@ public class NormalMessageFragmentTab extends Fragment implements OnScrollListen
 
 			// Keep the already loaded messages and append the new page
 			for (int i = 0; i < msgAdapter.count; i++) {
-				if (i < msgDetails2.length) {
-					msgDetails[i] = msgDetails2[i];
+				if (i < previousMsgDetails.length) {
+					msgDetails[i] = previousMsgDetails[i];
 				} else {
-					msgDetails[i] = msgDetails1[j++];
+					msgDetails[i] = fetchedMsgDetails[j++];
 				}
 			}
 

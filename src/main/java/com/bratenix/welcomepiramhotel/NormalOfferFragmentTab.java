@@ -90,14 +90,14 @@ public class NormalOfferFragmentTab extends Fragment implements AbsListView.OnSc
 		if(myOfferDetails == null && isNetworkAvailable()){
 			    new OnlineGetOffers().execute();
             }else if(myOfferDetails == null && ! isNetworkAvailable()){
-            	new OfflineGetMessages().execute();
+            	new OfflineGetOffers().execute();
             }else if(isNetworkAvailable()){
             	offerNormalListView.setAdapter(offerAdapter);
             	new ScrollingOnlineGetOffers().execute();
             }else{
             	Log.i("YES IT IS EXECUTING OFFLINE SCROLLING MESSAGES", "");
             	offerNormalListView.setAdapter(offerAdapter);
-            	new ScrollingOfflineGetMessages().execute();
+            	new ScrollingOfflineGetOffers().execute();
             }
             
             imageLoader=ImageLoader.getInstance();
@@ -129,7 +129,7 @@ public class NormalOfferFragmentTab extends Fragment implements AbsListView.OnSc
         	if(isNetworkAvailable()){
         		new ScrollingOnlineGetOffers().execute();
              }else{
-            	new ScrollingOfflineGetMessages().execute();
+            	new ScrollingOfflineGetOffers().execute();
              }
         }
    }
@@ -321,7 +321,7 @@ public class NormalOfferFragmentTab extends Fragment implements AbsListView.OnSc
 
 	}
 	
-	private class OfflineGetMessages extends AsyncTask<Void, Void, Void>{
+	private class OfflineGetOffers extends AsyncTask<Void, Void, Void>{
 		ProgressDialog dialog = new ProgressDialog(context);
 		@Override
 		protected void onPreExecute() {
@@ -383,7 +383,7 @@ public class NormalOfferFragmentTab extends Fragment implements AbsListView.OnSc
 		}		
 	}
 	
-	private class ScrollingOfflineGetMessages extends AsyncTask<Void, Void, Void>{
+	private class ScrollingOfflineGetOffers extends AsyncTask<Void, Void, Void>{
 		MyOfferDetails[] fetchedOfferDetails;
 		@Override
 		protected void onPreExecute() {

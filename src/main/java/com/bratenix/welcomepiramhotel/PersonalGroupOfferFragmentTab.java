@@ -77,14 +77,14 @@ public class PersonalGroupOfferFragmentTab extends Fragment implements AbsListVi
 		if (myOfferDetails == null && isNetworkAvailable()){
 			new OnlineGetOffers().execute();
 		}else if (myOfferDetails == null && !isNetworkAvailable()){
-			new OfflineGetMessages().execute();
+			new OfflineGetOffers().execute();
 		}else if (isNetworkAvailable()){
 			offerNormalListView.setAdapter(offerAdapter);
 			new ScrollingOnlineGetOffers().execute();
 		}else{
 			Log.i("YES IT IS EXECUTING OFFLINE SCROLLING MESSAGES","");
 			offerNormalListView.setAdapter(offerAdapter);
-			new ScrollingOfflineGetMessages().execute();
+			new ScrollingOfflineGetOffers().execute();
 		}
 		
 		//Display Image
@@ -114,7 +114,7 @@ public class PersonalGroupOfferFragmentTab extends Fragment implements AbsListVi
 			if (isNetworkAvailable()){
 				new ScrollingOnlineGetOffers().execute();
 			}else{
-				new ScrollingOfflineGetMessages().execute();
+				new ScrollingOfflineGetOffers().execute();
 			}
 
 		}
@@ -160,7 +160,7 @@ public class PersonalGroupOfferFragmentTab extends Fragment implements AbsListVi
 	}
 
 	
-	private class OfflineGetMessages extends AsyncTask<Void, Void, Void>{
+	private class OfflineGetOffers extends AsyncTask<Void, Void, Void>{
 		
 		ProgressDialog dialog = new ProgressDialog(context);
 		
@@ -202,61 +202,7 @@ public class PersonalGroupOfferFragmentTab extends Fragment implements AbsListVi
 	
 	private class ScrollingOnlineGetOffers extends AsyncTask<Void, Void, Void>{
 		
-		MyOfferDetails[] myOfferDetails1;
-		
-		@Override
-		protected void onPreExecute() {
-			super.onPreExecute();
-			isLoadingPage = true;
-			
-			footerProgressBarView.setVisibility(View.VISIBLE);
-		}
-		
-		@Override
-		protected Void doInBackground(Void... params) {
-
-			MyOfferOperation msgOperation = new MyOfferOperation(context);
-			myOfferDetails1 = msgOperation.getPersonalOffersFromServerByStartingLimit(offerStartingLimit);
-			Log.i("DOIN BACKGROUND",""+offerStartingLimit);
-			
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Void result) {
-			super.onPostExecute(result);
-			isLoadingPage = false;
-			
-			offerAdapter.count += myOfferDetails1.length;
-			offerStartingLimit+=myOfferDetails1.length;
-			
-			MyOfferDetails[] myOfferDetails2 = myOfferDetails;
-			myOfferDetails = new MyOfferDetails[offerAdapter.count];
-			
-			if (myOfferDetails1.length == 0){
-				footerProgressBarView.setVisibility(View.GONE);
-			}
-
-			int j = 0;
-			for (int i = 0 ; i < offerAdapter.count ; i++){
-				if (i < myOfferDetails2.length){
-					myOfferDetails[i] = myOfferDetails2[i];
-				}else{
-					myOfferDetails[i] = myOfferDetails1[j++];
-				}
-			}
-			
-			footerProgressBarView.setVisibility(View.GONE);
-			offerAdapter.notifyDataSetChanged();
-			
-		}
-		
-	}
-	
-	
-	private class ScrollingOfflineGetMessages extends AsyncTask<Void, Void, Void>{
-		
-		MyOfferDetails[] myOfferDetails1;
+		MyOfferDetails[] fetchedOfferDetails;
 		
 		@Override
 		protected void onPreExecute() {
@@ -270,7 +216,7 @@ public class PersonalGroupOfferFragmentTab extends Fragment implements AbsListVi
 		protected Void doInBackground(Void... params) {
 
 			MyOfferOperation myOfferOperation = new MyOfferOperation(context);
-			myOfferDetails1 = myOfferOperation.getGroupOffersFromLocalDatabaseByStartingLimit(offerStartingLimit);
+			fetchedOfferDetails = myOfferOperation.getPersonalOffersFromServerByStartingLimit(offerStartingLimit);
 			Log.i("DOIN BACKGROUND",""+offerStartingLimit);
 			
 			return null;
@@ -281,22 +227,76 @@ public class PersonalGroupOfferFragmentTab extends Fragment implements AbsListVi
 			super.onPostExecute(result);
 			isLoadingPage = false;
 			
-			offerAdapter.count += myOfferDetails1.length;
-			offerStartingLimit+=myOfferDetails1.length;
+			offerAdapter.count += fetchedOfferDetails.length;
+			offerStartingLimit+=fetchedOfferDetails.length;
 			
-			MyOfferDetails[] myOfferDetails2 = myOfferDetails;
+			MyOfferDetails[] previousOfferDetails = myOfferDetails;
 			myOfferDetails = new MyOfferDetails[offerAdapter.count];
 			
-			if (myOfferDetails1.length == 0){
+			if (fetchedOfferDetails.length == 0){
 				footerProgressBarView.setVisibility(View.GONE);
 			}
 
 			int j = 0;
 			for (int i = 0 ; i < offerAdapter.count ; i++){
-				if (i < myOfferDetails2.length){
-					myOfferDetails[i] = myOfferDetails2[i];
+				if (i < previousOfferDetails.length){
+					myOfferDetails[i] = previousOfferDetails[i];
 				}else{
-					myOfferDetails[i] = myOfferDetails1[j++];
+					myOfferDetails[i] = fetchedOfferDetails[j++];
+				}
+			}
+			
+			footerProgressBarView.setVisibility(View.GONE);
+			offerAdapter.notifyDataSetChanged();
+			
+		}
+		
+	}
+	
+	
+	private class ScrollingOfflineGetOffers extends AsyncTask<Void, Void, Void>{
+		
+		MyOfferDetails[] fetchedOfferDetails;
+		
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			isLoadingPage = true;
+			
+			footerProgressBarView.setVisibility(View.VISIBLE);
+		}
+		
+		@Override
+		protected Void doInBackground(Void... params) {
+
+			MyOfferOperation myOfferOperation = new MyOfferOperation(context);
+			fetchedOfferDetails = myOfferOperation.getGroupOffersFromLocalDatabaseByStartingLimit(offerStartingLimit);
+			Log.i("DOIN BACKGROUND",""+offerStartingLimit);
+			
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+			isLoadingPage = false;
+			
+			offerAdapter.count += fetchedOfferDetails.length;
+			offerStartingLimit+=fetchedOfferDetails.length;
+			
+			MyOfferDetails[] previousOfferDetails = myOfferDetails;
+			myOfferDetails = new MyOfferDetails[offerAdapter.count];
+			
+			if (fetchedOfferDetails.length == 0){
+				footerProgressBarView.setVisibility(View.GONE);
+			}
+
+			int j = 0;
+			for (int i = 0 ; i < offerAdapter.count ; i++){
+				if (i < previousOfferDetails.length){
+					myOfferDetails[i] = previousOfferDetails[i];
+				}else{
+					myOfferDetails[i] = fetchedOfferDetails[j++];
 				}
 			}
 			

@@ -15,7 +15,7 @@ public class SideBarMenuAdapter extends BaseAdapter {
 
 	String[] SideBarMenu;
 	Integer[] image_id;
-	int[] imageId;
+	int[] menuItemId;
 
 	public SideBarMenuAdapter(Context context) {
 
@@ -41,7 +41,7 @@ public class SideBarMenuAdapter extends BaseAdapter {
 				R.drawable.side_bar_menu_profile,
 				R.drawable.side_bar_menu_feedback };
 
-		imageId = new int[]{
+		menuItemId = new int[]{
 				R.id.menuAboutUS,
 				R.id.menuGallery,
 				R.id.menuNewArrival,
@@ -87,7 +87,7 @@ public class SideBarMenuAdapter extends BaseAdapter {
 		viewHolder.sidebar_menu_image.setImageResource(image_id[position]);
 		viewHolder.sidebar_menu_text.setText(SideBarMenu[position]);
 		// the row's id selects the screen opened on click
-		viewHolder.side_bar_layout_item.setId(imageId[position]);
+		viewHolder.side_bar_layout_item.setId(menuItemId[position]);
 		viewHolder.side_bar_layout_item.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
