@@ -101,8 +101,6 @@ public class GalleryAdapter extends BaseAdapter {
 				
 				Log.i(url_image_string, url_image_string);
 		        
-		        ImageLoader imgLoader = this.imageLoader;
-		        
 		        DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.image_spinner_loader)
                 .showImageForEmptyUri(0)
@@ -115,7 +113,7 @@ public class GalleryAdapter extends BaseAdapter {
                 .build();
 		        ImageAware image = new  ImageViewAware(viewHolder.imageButton[image_button_position], false);
 		      
-		        imgLoader.displayImage(url_image_string, image, options);
+		        imageLoader.displayImage(url_image_string, image, options);
 		        
 			}
 			else
@@ -154,8 +152,6 @@ public class GalleryAdapter extends BaseAdapter {
 			viewHolder.imageButton[2].setBackgroundResource(0);
 			viewHolder.imageButton[2].setImageBitmap(null);
 		}
-		
-		int total_album_images = galleryAlbumDetails[position].total_album_images;
 		
 		viewHolder.albumNameLinearLayout.setTag(galleryAlbumDetails[position]);
 		viewHolder.albumNameLinearLayout.setOnClickListener(new View.OnClickListener() {

@@ -78,8 +78,6 @@ public class GalleryAlbumAdapter extends BaseAdapter{
         				String url_image_string = AllConstant.BASE_URL+"all_images/image_gallery/"+image_folder_name+"/"+galleryAlbumDetails.galleryImageDetails[position].image_name_as_saved;
             			Log.i(url_image_string, url_image_string);
             			
-            			ImageLoader imgLoader = imageLoader;
-            			
             			DisplayImageOptions options = new DisplayImageOptions.Builder()
     					.showImageOnLoading(R.drawable.image_spinner_loader)
     					.showImageForEmptyUri(0)
@@ -92,7 +90,7 @@ public class GalleryAlbumAdapter extends BaseAdapter{
     					.build();
             			
             			ImageAware imageAware = new ImageViewAware(viewHolder.albumImageView, false);
-            			imgLoader.displayImage(url_image_string, imageAware, options);
+            			imageLoader.displayImage(url_image_string, imageAware, options);
         			}else{
         				viewHolder.albumImageView.setBackgroundResource(0);
         				viewHolder.albumImageView.setImageBitmap(null);

@@ -258,7 +258,6 @@ public class NormalOfferFragmentTab extends Fragment implements AbsListView.OnSc
             if(myOfferDetails[position].myOfferDetailsImage.offer_image_name_as_saved != null){
 		         String url_image_string = AllConstant.BASE_URL +  myOfferDetails[position].myOfferDetailsImage.offer_image_storage_base_path_android + "/" + image_folder_name + "/" + myOfferDetails[position].myOfferDetailsImage.offer_image_name_as_saved ;
 		
-		        ImageLoader imgLoader = imageLoader;
 		        DisplayImageOptions options = new DisplayImageOptions.Builder()
 				    .showImageOnLoading(R.drawable.image_spinner_loader) 
 			        .showImageForEmptyUri(0)
@@ -270,7 +269,7 @@ public class NormalOfferFragmentTab extends Fragment implements AbsListView.OnSc
 			        .imageScaleType(ImageScaleType.EXACTLY)
 		            .build();
 		
-		       imgLoader.displayImage(url_image_string, new ImageViewAware(viewHolder.offerDisplayImage, false), options);
+		       imageLoader.displayImage(url_image_string, new ImageViewAware(viewHolder.offerDisplayImage, false), options);
 	       }else{
              viewHolder.offerDisplayImage.setBackgroundResource(0);
              viewHolder.offerDisplayImage.setImageBitmap(null);

@@ -382,7 +382,6 @@ public class PersonalGroupOfferFragmentTab extends Fragment implements AbsListVi
 			if (myOfferDetails[position].myOfferDetailsImage.offer_image_name_as_saved != null){
     			String url_image_string = AllConstant.BASE_URL+myOfferDetails[position].myOfferDetailsImage.offer_image_storage_base_path_android+"/"+image_folder_name+"/"+myOfferDetails[position].myOfferDetailsImage.offer_image_name_as_saved;
 
-    			ImageLoader mloader = imageLoader;
     			DisplayImageOptions mOptions = new DisplayImageOptions.Builder()
     			.showImageOnLoading(R.drawable.image_spinner_loader)
     			.showImageForEmptyUri(0)
@@ -395,7 +394,7 @@ public class PersonalGroupOfferFragmentTab extends Fragment implements AbsListVi
     			.build();
 
     			ImageAware imageAware = new ImageViewAware(viewHolder.offerDisplayImage, false);
-    			mloader.displayImage(url_image_string, imageAware, mOptions);
+    			imageLoader.displayImage(url_image_string, imageAware, mOptions);
 			}else{
 				viewHolder.offerDisplayImage.setBackgroundResource(0);
 				viewHolder.offerDisplayImage.setImageBitmap(null);
